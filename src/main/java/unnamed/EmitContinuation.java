@@ -1,10 +1,14 @@
 package unnamed;
 
-public final class EmitContinuation extends ct0 {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlinx.coroutines.flow.FlowCollector;
+
+public final class EmitContinuation extends ContinuationImpl {
     public Object result;
     public int label;
-    public final lv1 flow;
-    public EmitContinuation(lv1 flow, at0 completion) {
+    public final FlowCollector flow;
+    public EmitContinuation(FlowCollector flow, Continuation completion) {
         super(completion);
         this.flow = flow;
     }

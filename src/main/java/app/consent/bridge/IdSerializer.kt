@@ -1,12 +1,12 @@
 package app.consent.bridge
 
-import Db.j_2
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.SerializationException
 import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.JsonTransformingSerializer
+import kotlinx.serialization.json.intOrNull
 
 class IdSerializer(serializer: KSerializer<BaseId>) : JsonTransformingSerializer<BaseId>(serializer) {
 
@@ -19,11 +19,11 @@ class IdSerializer(serializer: KSerializer<BaseId>) : JsonTransformingSerializer
             // The string test comes first, so a quoted "5" stays a string ID and is not read as an
             // int.
             element is JsonPrimitive && element.isString -> "string"
-            element is JsonPrimitive && j_2.f(element) != null -> "int"
+            element is JsonPrimitive && element.intOrNull != null -> "int"
             else -> throw SerializationException("Invalid ID format")
         }
 
-        return JsonObject(mapOf("type" to j_2.b(type), "value" to element))
+        return JsonObject(mapOf("type" to JsonPrimitive(type), "value" to element))
     }
 
     companion object {

@@ -1,8 +1,10 @@
 package app.consent.bridge
 
+import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 @Serializable
+@SerialName("string")
 data class StringId(
     val value: String
 ) : BaseId() {
