@@ -4,7 +4,8 @@ import android.os.SystemClock;
 import android.util.Pair;
 import android.widget.EditText;
 
-import core.SdkLog;
+import logging.SdkLog;
+import security.ErrorReporter;
 import strings.Mixer;
 import bits.BitMixer;
 

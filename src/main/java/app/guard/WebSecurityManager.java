@@ -10,6 +10,7 @@ import com.cyberfend.cyfsecurity.CYFWebViewInitProvider;
 import com.cyberfend.cyfsecurity.CYFWebViewService;
 
 import logging.SdkLog;
+import security.ErrorReporter;
 import util.ErrorFormatter;
 
 import java.util.Iterator;

@@ -8,7 +8,8 @@ import android.util.Pair;
 import stats.Quantizer;
 import stats.Smoother;
 import core.ScanResult;
-import core.SdkLog;
+import logging.SdkLog;
+import security.ErrorReporter;
 
 import com.cyberfend.cyfsecurity.CYFWebViewInitProvider;
 import com.cyberfend.cyfsecurity.d_2;

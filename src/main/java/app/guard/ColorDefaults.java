@@ -1,0 +1,31 @@
+package app.guard;
+
+/** The stored values that WebSecurityManager falls back to; "" when unset. */
+public final class ColorDefaults {
+    public static final ColorDefaults store = new ColorDefaults();
+    private volatile String segment = "";
+    private volatile String appKey = "";
+    private volatile String trimmedUrl = "";
+    private volatile String serverUrl = "";
+
+    public void setSegment(String segment) {
+        this.segment = segment;
+    }
+
+    public void setAppKeyAndUrl(String appKey, String trimmedUrl) {
+        this.appKey = appKey;
+        this.trimmedUrl = trimmedUrl;
+    }
+
+    public void setServerUrl(String serverUrl) {
+        this.serverUrl = serverUrl;
+    }
+
+    public String getTrimmedUrl() {
+        return this.trimmedUrl;
+    }
+
+    public String getAppKey() {
+        return this.appKey;
+    }
+}
