@@ -1,5 +1,5 @@
 /*
- * Stand-in for the bot-management SDK's context: the collector slots and the status codes the program
+ * Stand-in for the bot-management SDK's context: the collector slots (b text, d motion, e orientation, f touches, i web security) and the status codes the program
  * reads and writes (n: token flow, o: key flow, p: registration). No server, no crypto.
  */
 package com.cyberfend.cyfsecurity;
@@ -15,6 +15,8 @@ public final class d_2 {
     public InputFieldMonitor b;
     public MotionSampler e;
     public WebSecurityManager i;
+    public MotionCollector d;
+    public final TouchCounts f = new TouchCounts();
     /** How often the collected data changed (G) and whether enough orientation samples came in (y). */
     public volatile int updates;
     public volatile boolean orientationReady;

@@ -200,7 +200,7 @@ public class BapFlutterPlugin
                     String motionThresholdStr = Integer.toString(motionThreshold);
                     testDataMap.put(MOTION_LIMIT, motionThresholdStr);
                     int ORI_TOTAL_COUNT = 8;
-                    int orientationSize = sdkContext.e.d.size();
+                    int orientationSize = sdkContext.e.samples.size();
                     String orientationSizeStr = Long.toString(orientationSize);
                     testDataMap.put(ORI_TOTAL_COUNT, orientationSizeStr);
                     int ORI_COUNT = 9;
@@ -214,10 +214,10 @@ public class BapFlutterPlugin
                     int TEXT_TOTAL_COUNT = 11;
                     int TEXT_TOTAL_CHANGE_COUNT = 12;
                     if (sdkContext.b != null) {
-                        long textTotal = sdkContext.b.h;
+                        long textTotal = sdkContext.b.elapsed;
                         String textTotalStr = Long.toString(textTotal);
                         testDataMap.put(TEXT_TOTAL_COUNT, textTotalStr);
-                        int textChanges = sdkContext.b.f;
+                        int textChanges = sdkContext.b.count;
                         String textChangesStr = Integer.toString(textChanges);
                         testDataMap.put(TEXT_TOTAL_CHANGE_COUNT, textChangesStr);
                     } else {
@@ -239,16 +239,16 @@ public class BapFlutterPlugin
                     if (sdkContext.i != null) {
                         int DSC_STATUS = 15;
                         WebSecurityManager securityManager = sdkContext.i;
-                        testDataMap.put(DSC_STATUS, CYFWebViewInitProvider.a(securityManager.active ? "" : ""));
+                        testDataMap.put(DSC_STATUS, CYFWebViewInitProvider.a(securityManager.enabled ? "" : ""));
 
                         int DSC_SIGNAL = 16;
                         securityManager = sdkContext.i;
-                        String dscSignal = securityManager.signal() != null ? CYFWebViewInitProvider.a("") : "";
+                        String dscSignal = securityManager.getToken() != null ? CYFWebViewInitProvider.a("") : "";
                         testDataMap.put(DSC_SIGNAL, dscSignal);
 
                         int CPR_SIGNAL = 17;
                         securityManager = sdkContext.i;
-                        String cprSignal = securityManager.signals != null && !securityManager.signals.isEmpty()
+                        String cprSignal = securityManager.getAppKey() != null && !securityManager.getAppKey().isEmpty()
                                 ? CYFWebViewInitProvider.a("") : "";
                         testDataMap.put(CPR_SIGNAL, cprSignal);
                     }

@@ -1,0 +1,5 @@
+package checks;
+
+public enum CheckReason {
+    CHALLENGE_WITHOUT_CCA
+}

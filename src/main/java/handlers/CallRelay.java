@@ -1,0 +1,24 @@
+package handlers;
+
+import flutter.bap.BapFlutterPlugin;
+import reply.ClickLinkReply;
+import y9.n_2;
+import y9.o;
+import y9.p;
+
+/** Handler of "bap_flutter_sdk_init_success": Flutter tells the plugin that its side is ready. */
+public final class CallRelay implements o {
+    public final BapFlutterPlugin plugin;
+    public final int kind;
+
+    public CallRelay(BapFlutterPlugin plugin, int kind) {
+        this.plugin = plugin;
+        this.kind = kind;
+    }
+
+    @Override
+    public void onMethodCall(n_2 call, p result) {
+        this.plugin.initialized = true;
+        ((ClickLinkReply) result).b(true);
+    }
+}

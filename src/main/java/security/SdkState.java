@@ -1,0 +1,5 @@
+package security;
+
+public final class SdkState {
+    public static final ChallengeSettings settings = ChallengeSettings.shared;
+}

@@ -1,0 +1,26 @@
+package work;
+
+import java.util.HashMap;
+
+/** The pending showChallengeAction reply: the plugin that owns it and the reply to answer. */
+public final class ConnectionHolder {
+    public final Object owner;
+    public final Object reply;
+    public final boolean done;
+    public final int kind;
+
+    public ConnectionHolder(Object owner, Object reply, boolean done, int kind) {
+        this.owner = owner;
+        this.reply = reply;
+        this.done = done;
+        this.kind = kind;
+    }
+
+    /** The reply map: the outcome code ("0" verified, "1" not) and the data that comes with it. */
+    public static HashMap resultMap(String code, Object data) {
+        HashMap map = new HashMap();
+        map.put("code", code);
+        map.put("data", data);
+        return map;
+    }
+}

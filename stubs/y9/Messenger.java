@@ -1,0 +1,34 @@
+/*
+ * Stand-in for the Flutter engine's binary messenger: routes a method call on a channel name to the
+ * handler set for it and hands back the reply, which the handler may fill later.
+ */
+package y9;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import reply.ClickLinkReply;
+
+public class Messenger {
+    public final Map<String, o> handlers = new HashMap<>();
+
+    public void setHandler(String channel, o handler) {
+        if (handler == null) {
+            this.handlers.remove(channel);
+        } else {
+            this.handlers.put(channel, handler);
+        }
+    }
+
+    /** Sends the call; the reply says not implemented when no handler is set on the channel. */
+    public ClickLinkReply send(String channel, String method, Object arguments) {
+        ClickLinkReply reply = new ClickLinkReply();
+        o handler = this.handlers.get(channel);
+        if (handler == null) {
+            reply.c();
+        } else {
+            handler.onMethodCall(new n_2(method, arguments), reply);
+        }
+        return reply;
+    }
+}
