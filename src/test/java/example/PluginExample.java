@@ -1,0 +1,46 @@
+package example;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import embedding.ActivityHolder;
+
+import flutter.bap.BapFlutterPlugin;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import reply.ClickLinkReply;
+
+import y9.Messenger;
+
+/**
+ * The start: does the Flutter engine's part and no more. Robolectric is the Android host, so this runs
+ * under its runner; it asserts nothing. It attaches the plugin to an activity, sends the calls given in
+ * -Dcalls ("name" or "name=argument", separated by spaces) on "bap_flutter_sdk" and prints each reply.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PluginExample {
+    @Test
+    public void run() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Messenger messenger = new Messenger();
+        BapFlutterPlugin plugin = new BapFlutterPlugin();
+        plugin.onAttachedToEngine(new u9.a_2(messenger));
+        plugin.onAttachedToActivity(new ActivityHolder(activity));
+        for (String token : System.getProperty("calls", "").trim().split("\\s+")) {
+            if (token.isEmpty()) {
+                continue;
+            }
+            String[] parts = token.split("=", 2);
+            ClickLinkReply reply = messenger.send("bap_flutter_sdk", parts[0], parts.length > 1 ? parts[1] : null);
+            shadowOf(Looper.getMainLooper()).idle();
+            String answer = !reply.replied ? "(no reply)" : reply.notImplemented ? "(not implemented)" : String.valueOf(reply.value);
+            System.out.println(parts[0] + " -> " + answer);
+        }
+    }
+}
