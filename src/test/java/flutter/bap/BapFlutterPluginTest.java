@@ -132,7 +132,7 @@ public class BapFlutterPluginTest {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(CCADialogActivity.class.getName(), intent.getComponent().getClassName());
         // the four extras go under the SDK's hidden names, so the last, the theme colour, is the one kept
-        assertTrue(intent.hasExtra(""));
+        assertEquals(0xFF3F51B5, intent.getIntExtra("", 0));
         assertEquals(1, ChallengeController.instance.state);
         assertFalse(messenger.send("bap_flutter_sdk", "showChallengeAction", args).replied);
 
