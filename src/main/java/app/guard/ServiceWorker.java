@@ -1,10 +1,7 @@
 package app.guard;
 
-/** A worker bound to the web view service; released when the manager closes. */
+/** A worker bound to the web view service; the manager releases it when it closes. It holds nothing here. */
 public final class ServiceWorker {
-    public volatile boolean released;
-
     public void release() {
-        this.released = true;
     }
 }
