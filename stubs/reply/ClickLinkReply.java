@@ -1,4 +1,4 @@
-/* Stand-in for the engine's reply to one method call: keeps what the handler answered. */
+/* Stand-in for the engine's reply to one method call: keeps what the handler answered, or the error it threw. */
 package reply;
 
 import y9.p;
@@ -7,6 +7,7 @@ public class ClickLinkReply implements p {
     public volatile boolean replied;
     public volatile boolean notImplemented;
     public volatile Object value;
+    public volatile String error;
 
     @Override
     public void b(Object value) {

@@ -20,14 +20,22 @@ public class Messenger {
         }
     }
 
-    /** Sends the call; the reply says not implemented when no handler is set on the channel. */
+    /**
+     * Sends the call; the reply says not implemented when no handler is set on the channel, and holds the
+     * exception's message as an error when the handler throws.
+     */
     public ClickLinkReply send(String channel, String method, Object arguments) {
         ClickLinkReply reply = new ClickLinkReply();
         o handler = this.handlers.get(channel);
         if (handler == null) {
             reply.c();
         } else {
-            handler.onMethodCall(new n_2(method, arguments), reply);
+            try {
+                handler.onMethodCall(new n_2(method, arguments), reply);
+            } catch (RuntimeException e) {
+                reply.error = String.valueOf(e.getMessage());
+                reply.replied = true;
+            }
         }
         return reply;
     }
