@@ -47,7 +47,7 @@ public class BapPlugin implements e02, w6, qj3 {
 
   @Override
   public final void onMethodCall(lj3 call, rj3 result) {
-    // Unknown names go to b() on the result; "initSdkCallback" is accepted but never answered.
+    // Unknown names go to b() on the result; "initSdkCallback" is accepted and answered true.
     switch (call.a) {
       case "configureSDK":
         configureSDK(call, result);
@@ -72,6 +72,7 @@ public class BapPlugin implements e02, w6, qj3 {
         configureChallengeAction(call, result);
         break;
       case "initSdkCallback":
+        ((tg0) result).c(true);
         break;
       case "collectTestData":
         collectTestData(call, result);
@@ -182,8 +183,8 @@ public class BapPlugin implements e02, w6, qj3 {
 
   private final void configureChallengeAction(lj3 call, rj3 result) {
     String x = call.b != null ? String.valueOf(call.b) : null;
-    // A blank argument skips configuration but still replies true.
-    if (x.trim().length() != 0) {
+    // A blank or missing argument skips configuration but still replies true.
+    if (x != null && x.trim().length() != 0) {
       Application app = activity.getApplication();
       synchronized(e60.class) {
         if (!x.isEmpty()) {
@@ -202,7 +203,7 @@ public class BapPlugin implements e02, w6, qj3 {
   }
 
   /**
-   * Only status 1 acts; other values change nothing. No reply is ever sent on result.
+   * Only status 1 acts; other values change nothing. The reply is false when starting throws, else true.
    */
   private final void setSdkStatus(lj3 call, rj3 result) {
     int intStatus = Integer.parseInt(String.valueOf(call.b));
@@ -243,8 +244,11 @@ public class BapPlugin implements e02, w6, qj3 {
         com.cyberfend.cyfsecurity.e.g0.i = 5;
         com.cyberfend.cyfsecurity.e.Z.set(false);
         com.cyberfend.cyfsecurity.e.f0.set(false);
+        ((tg0) result).c(false);
+        return;
       }
     }
+    ((tg0) result).c(true);
   }
 
   /**
@@ -282,8 +286,8 @@ public class BapPlugin implements e02, w6, qj3 {
   }
 
   /**
-   * The callback keeps the result and answers later, so nothing is replied here except for an
-   * invalid context.
+   * The callback keeps the result and answers later; a call while a dialog shows, or a launch that
+   * throws, is answered at once as not verified, and an invalid context with its text.
    */
   private final void showChallengeAction(String context, String title, String message, String cancelText, rj3 result) {
     ChallengeCallback callback = new ChallengeCallback();
@@ -292,8 +296,9 @@ public class BapPlugin implements e02, w6, qj3 {
     if (context != null && context.trim().length() != 0) {
       Context ctx = activity;
       y30 cIn = y30.g;
-      // While a dialog is marked shown (b == 1), a second call returns without any reply.
+      // While a dialog is marked shown (b == 1), a second call is answered as not verified.
       if (cIn.b == 1) {
+        new nm7(callback, null, false, 2).run();
         return;
       }
       cIn.e = callback;
@@ -325,6 +330,7 @@ public class BapPlugin implements e02, w6, qj3 {
         }
       } catch (Exception e) {
         v13.a(e);
+        new nm7(callback, String.valueOf(e), false, 2).run();
       }
     } else {
       ((tg0) result).c("invalid context");
@@ -413,11 +419,12 @@ public class BapPlugin implements e02, w6, qj3 {
   }
 
   /**
-   * Only methodChannel is cleared; initChannel keeps its handler.
+   * Both channels are cleared.
    */
   @Override
   public final void onDetachedFromEngine(d02 binding) {
     // disconnect Handlers
     methodChannel.b(null);
+    initChannel.b(null);
   }
 }

@@ -81,6 +81,7 @@ public class BapFlutterPlugin
     @Override
     public final void onDetachedFromEngine(u9.a_2 binding) {
         this.methodChannel.b(null);
+        this.initChannel.b(null);
     }
 
     @Override
@@ -91,7 +92,8 @@ public class BapFlutterPlugin
         int index = 0;
         switch (s) {
             case "initSdkCallback":
-                // No-op: no reply is sent
+                // Nothing to do but answer
+                ((ClickLinkReply) result).b(true);
                 return;
             case "runIntegrationChecksWithCCAEnabled": {
                 d_2 sdkContext = e_2.a;
@@ -157,9 +159,11 @@ public class BapFlutterPlugin
                         isRegistering.set(false);
                         AtomicBoolean isSending = e_2.i;
                         isSending.set(false);
+                        ((ClickLinkReply) result).b(false);
                         return;
                     }
                 }
+                ((ClickLinkReply) result).b(true);
                 return;
             }
             case "collectTestData": {
@@ -327,7 +331,10 @@ public class BapFlutterPlugin
                 if (challengeContext != null && challengeContext.trim().length() != 0) {
                     Activity activity = this.activity;
                     ChallengeController controller = ChallengeController.instance;
-                    if (controller.state == 1) return;
+                    if (controller.state == 1) {
+                        ((ClickLinkReply) result).b(ConnectionHolder.resultMap("1", null));
+                        return;
+                    }
                     controller.callback = holder;
                     try {
                         String challengeAction = SdkState.settings.challengeAction;
@@ -363,6 +370,7 @@ public class BapFlutterPlugin
                         return;
                     } catch (Exception exception) {
                         ErrorReporter.report(exception);
+                        ((ClickLinkReply) result).b(ConnectionHolder.resultMap("1", String.valueOf(exception)));
                         return;
                     }
                 } else {
@@ -388,7 +396,7 @@ public class BapFlutterPlugin
                     string = String.valueOf(object);
                 }
 
-                if (string.trim().length() != 0) {
+                if (string != null && string.trim().length() != 0) {
                     Activity activity = this.activity;
                     Application application = activity.getApplication();
                     Class klass = SensorGuard.class;

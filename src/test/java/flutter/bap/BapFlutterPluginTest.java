@@ -134,7 +134,9 @@ public class BapFlutterPluginTest {
         // the four extras go under the SDK's hidden names, so the last, the theme colour, is the one kept
         assertEquals(0xFF3F51B5, intent.getIntExtra("", 0));
         assertEquals(1, ChallengeController.instance.state);
-        assertFalse(messenger.send("bap_flutter_sdk", "showChallengeAction", args).replied);
+        // a second call while the screen shows is answered at once as not verified
+        assertEquals("1", ((Map) call("showChallengeAction", args)).get("code"));
+        assertFalse(pending.replied);
 
         CCADialogActivity screen = Robolectric.buildActivity(CCADialogActivity.class, intent).setup().get();
         screen.cancel.performClick();
@@ -146,17 +148,16 @@ public class BapFlutterPluginTest {
 
     @Test
     public void setSdkStatusStartsRegistrationOnce() {
-        // setSdkStatus sends no reply
-        messenger.send("bap_flutter_sdk", "setSdkStatus", 1);
+        assertEquals(true, call("setSdkStatus", 1));
         assertEquals(1, sdk.p);
         assertTrue(e_2.j.get());
-        messenger.send("bap_flutter_sdk", "setSdkStatus", 1);
+        call("setSdkStatus", 1);
         assertEquals(9, sdk.p);
         e_2.d();
-        messenger.send("bap_flutter_sdk", "setSdkStatus", 1);
+        call("setSdkStatus", 1);
         assertEquals(8, sdk.p);
         ShadowSystemClock.advanceBy(Duration.ofSeconds(31));
-        messenger.send("bap_flutter_sdk", "setSdkStatus", 1);
+        call("setSdkStatus", 1);
         assertEquals(1, sdk.p);
     }
 
@@ -210,10 +211,11 @@ public class BapFlutterPluginTest {
     @Test
     public void unknownMethodsAndDetaching() {
         assertTrue(messenger.send("bap_flutter_sdk", "nope", null).notImplemented);
-        assertFalse(messenger.send("bap_flutter_sdk", "initSdkCallback", null).replied);
-        plugin.onDetachedFromEngine(engine);
-        assertTrue(messenger.send("bap_flutter_sdk", "collectTestData", null).notImplemented);
+        assertEquals(true, call("initSdkCallback", null));
         assertEquals(true, messenger.send("bap_flutter_sdk_init_success", "done", null).value);
         assertTrue(plugin.initialized);
+        plugin.onDetachedFromEngine(engine);
+        assertTrue(messenger.send("bap_flutter_sdk", "collectTestData", null).notImplemented);
+        assertTrue(messenger.send("bap_flutter_sdk_init_success", "done", null).notImplemented);
     }
 }
