@@ -53,52 +53,55 @@ public final class InputFieldMonitor {
         }
         String scratchpad = "";
         long total = 0L;
-        Iterator iterator = this.entries.iterator();
-        while (iterator.hasNext()) {
-            TypingEntry entry = (TypingEntry) iterator.next();
-            String chunk = entry.delta + "" + entry.tapCount + "" + entry.charMask + "" + entry.uptime;
-            if (entry.current != -1) {
-                chunk = chunk + "" + entry.current;
-            }
-            scratchpad = Mixer.concat(scratchpad, Mixer.concat(chunk, ""));
-            String fieldTag = FieldUtil.tag;
-            long delta = 0L;
-            try {
-                delta = Long.parseLong(entry.delta);
-            } catch (NumberFormatException ignored) {
-                // leave zero
-            }
-            total += delta + entry.tapCount + (long) entry.charMask;
-            SystemClock.uptimeMillis();
-            int frame = Constants.flags;
-            if ((seedC ^ 0xbe6) != 0) {
-                while (true) {
-                    int seed = seedC;
-                    int probe = seed + 65;
-                    if (probe != 32) {
-                        if (probe != 53) {
-                            if (probe != 190) {
-                                if (probe != 216) {
-                                    continue;
+        try {
+            Iterator iterator = this.entries.iterator();
+            while (iterator.hasNext()) {
+                TypingEntry entry = (TypingEntry) iterator.next();
+                String chunk = entry.delta + "" + entry.tapCount + "" + entry.charMask + "" + entry.uptime;
+                if (entry.current != -1) {
+                    chunk = chunk + "" + entry.current;
+                }
+                scratchpad = Mixer.concat(scratchpad, Mixer.concat(chunk, ""));
+                String fieldTag = FieldUtil.tag;
+                long delta = 0L;
+                try {
+                    delta = Long.parseLong(entry.delta);
+                } catch (NumberFormatException ignored) {
+                    // leave zero
+                }
+                total += delta + entry.tapCount + (long) entry.charMask;
+                SystemClock.uptimeMillis();
+                int frame = Constants.flags;
+                if ((seedC ^ 0xbe6) != 0) {
+                    while (true) {
+                        int seed = seedC;
+                        int probe = seed + 65;
+                        if (probe != 32) {
+                            if (probe != 53) {
+                                if (probe != 190) {
+                                    if (probe != 216) {
+                                        continue;
+                                    }
+                                    while (true) {
+                                        seedC = (seedC % 125 >> 101) * 27;
+                                    }
                                 }
                                 while (true) {
-                                    seedC = (seedC % 125 >> 101) * 27;
+                                    seedC = (seedC * 88 ^ 0x14e2) * 112;
                                 }
                             }
-                            while (true) {
-                                seedC = (seedC * 88 ^ 0x14e2) * 112;
-                            }
+                            seedC = seed + seed ^ 0x166c;
+                            break;
                         }
-                        seedC = seed + seed ^ 0x166c;
-                        break;
-                    }
-                    while (true) {
-                        seedC = BitMixer.mix(seedC, seed, seed, seed);
+                        while (true) {
+                            seedC = BitMixer.mix(seedC, seed, seed, seed);
+                        }
                     }
                 }
             }
+        } finally {
+            this.running.set(false);
         }
-        this.running.set(false);
         return new Pair(scratchpad, total);
     }
 

@@ -17,10 +17,12 @@ import com.cyberfend.cyfsecurity.e_2;
 import com.moloco.sdk.acm.db.f_2;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.LinkedHashSet;
 import java.util.Observable;
 import java.util.Observer;
+import java.util.Set;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -34,7 +36,7 @@ public final class MotionSampler implements Observer {
     public final AdScreensKt sensorSource;
     public final d_2 callback;
     public final ArrayList samples = new ArrayList();
-    public final LinkedHashSet marks = new LinkedHashSet();
+    public final Set marks = Collections.synchronizedSet(new LinkedHashSet());
     public final ExecutorService executor = Executors.newSingleThreadExecutor();
     public Future pending;
     public final AtomicBoolean running = new AtomicBoolean(false);
@@ -53,13 +55,15 @@ public final class MotionSampler implements Observer {
     public final String serializeMarks() {
         try {
             StringBuilder sb = new StringBuilder();
-            Iterator it = this.marks.iterator();
-            while (it.hasNext()) {
-                Pair pair = (Pair) it.next();
-                sb.append(pair.first);
-                sb.append("");
-                sb.append(pair.second);
-                sb.append("");
+            synchronized (this.marks) {
+                Iterator it = this.marks.iterator();
+                while (it.hasNext()) {
+                    Pair pair = (Pair) it.next();
+                    sb.append(pair.first);
+                    sb.append("");
+                    sb.append(pair.second);
+                    sb.append("");
+                }
             }
             if (sb.length() > 0) {
                 sb.deleteCharAt(sb.length() - 1);
