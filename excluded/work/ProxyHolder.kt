@@ -481,15 +481,15 @@ class ProxyHolder : SpecProvider, FrameListener, ConsentUpdateListener, ValuePro
 
     constructor(spec: AudioAttributesSpec) {
         val builder = AudioAttributes.Builder()
-        val configured = builder.setContentType(0).setFlags(0).setUsage(1)
+        val configured = builder.setContentType(spec.contentType).setFlags(spec.flags).setUsage(spec.usage)
         val sdkInt = DeviceInfo.sdkInt
         // Each extra attribute is applied only on the SDK levels that gate it, and the others keep
         // the builder defaults.
         if (sdkInt >= 29) {
-            AudioAttributesApi29.apply(configured, 1)
+            AudioAttributesApi29.apply(configured, spec.allowedCapturePolicy)
         }
         if (sdkInt >= 32) {
-            AudioAttributesApi32.apply(configured, 0)
+            AudioAttributesApi32.apply(configured, spec.spatializationBehavior)
         }
         target = configured.build()
     }

@@ -43,11 +43,11 @@ class CallbackRunnable(
                 val z = flag
 
                 val pigeonRegistrar = pigeon1_WebViewPigeonApi.pigeonRegistrar
-                // Only instances still in the instance manager get a message sent; otherwise only
-                // the failure value is built.
+                // Only instances still in the instance manager get a message sent; otherwise the
+                // failure goes to the callback.
                 if (!(pigeonRegistrar.instanceManager as PigeonInstanceManager).containsInstance(api)) {
                     val pigeon1_exception_error_message = "Callback to `WebViewClient.doUpdateVisitedHistory` failed because native instance was not in the instance manager."
-                    Mixer.failure("missing-instance-error", pigeon1_exception_error_message, "")
+                    cb(Mixer.failure("missing-instance-error", pigeon1_exception_error_message, ""))
                 } else {
                     val pigeon1_codec = pigeonRegistrar.codec()
                     // Values are sent in the order api, view, url, flag, and the receiving side

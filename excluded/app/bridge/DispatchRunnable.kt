@@ -84,10 +84,10 @@ class DispatchRunnable(
 
                 val pigeonRegistrar = pigeon1_WebViewPigeonApi.pigeonRegistrar
                 // A callback for an instance no longer in the instance manager is never sent over
-                // the channel; only the failure value is built.
+                // the channel; the failure goes to the callback.
                 if (!(pigeonRegistrar.instanceManager as PigeonInstanceManager).containsInstance(api)) {
                     val pigeon1_exception_error_message = "Callback to `WebViewClient.onReceivedLoginRequest` failed because native instance was not in the instance manager."
-                    Mixer.failure("missing-instance-error", pigeon1_exception_error_message, "")
+                    cb(Mixer.failure("missing-instance-error", pigeon1_exception_error_message, ""))
                 } else {
                     val pigeon1_codec = pigeonRegistrar.codec()
                     // Values go out in the order api, view, host, realm, handler. The receiving
@@ -109,7 +109,7 @@ class DispatchRunnable(
                 val pigeonRegistrar = pigeon1_WebViewPigeonApi.pigeonRegistrar
                 if (!(pigeonRegistrar.instanceManager as PigeonInstanceManager).containsInstance(api)) {
                     val pigeon1_exception_error_message = "Callback to `WebViewClient.onReceivedHttpAuthRequest` failed because native instance was not in the instance manager."
-                    Mixer.failure("missing-instance-error", pigeon1_exception_error_message, "")
+                    cb(Mixer.failure("missing-instance-error", pigeon1_exception_error_message, ""))
                 } else {
                     val pigeon1_codec = pigeonRegistrar.codec()
                     // The order sent differs from the slot order: the HttpAuthHandler comes before

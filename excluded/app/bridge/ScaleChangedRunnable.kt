@@ -28,8 +28,9 @@ class ScaleChangedRunnable(
         val pigeonRegistrar = pigeon1_WebViewPigeonApi.pigeonRegistrar
         if (!(pigeonRegistrar.instanceManager as PigeonInstanceManager).containsInstance(api)) {
             val pigeon1_exception_error_message = "Callback to `WebViewClient.onScaleChanged` failed because native instance was not in the instance manager."
-            Mixer.failure("missing-instance-error", pigeon1_exception_error_message, "")
-            // Returns without sending when the instance is no longer in the instance manager.
+            cb(Mixer.failure("missing-instance-error", pigeon1_exception_error_message, ""))
+            // Hands the failure to the callback and returns without sending when the instance is no
+            // longer in the instance manager.
             return
         }
 

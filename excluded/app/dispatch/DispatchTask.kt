@@ -102,7 +102,7 @@ class DispatchTask(val which: Int, val target: Any?, val argument: Any?) : Runna
                 val host: InstanceHost = api.registrar
 
                 // Posting happens only while the native channel is still registered. After it has
-                // been removed, the message is dropped.
+                // been removed, the message is dropped and the failure goes to the callback.
                 if ((host.instanceManager as InstanceManager).contains(channel)) {
                     val codec = host.codec()
                     // The channel name must match the Dart side character for character, or the
@@ -113,10 +113,10 @@ class DispatchTask(val which: Int, val target: Any?, val argument: Any?) : Runna
                         null).A(z_2.h(channel, message), ReplyAdapter(dispatcher, 15))
                 } else {
                     PigeonLogs.instance
-                    PigeonErrors.create("missing-instance-error",
+                    dispatcher(PigeonErrors.create("missing-instance-error",
                         "Callback to `JavaScriptChannel.postMessage` failed because native instance was not in the instance manager.",
                         ""
-                    )
+                    ))
                 }
             }
 

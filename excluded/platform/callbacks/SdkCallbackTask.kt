@@ -165,13 +165,13 @@ class SdkCallbackTask(
                 val message = arg3 as Message
                 val shouldOverride = pigeonRegistrar.registrar
                 // Only instances still held by the instance manager are forwarded to Dart.
-                // Otherwise nothing is sent on the channel and run() returns normally.
+                // Otherwise nothing is sent on the channel and the failure goes to the callback.
                 if (!(shouldOverride.instanceManager as InstanceManager).containsInstance(pigeonInstance)) {
-                    ErrorResults.failure(
+                    callback(ErrorResults.failure(
                         "missing-instance-error",
                         "Callback to `WebViewClient.onFormResubmission` failed because native instance was not in the instance manager.",
                         "",
-                    )
+                    ))
                 } else {
                     val nullable = shouldOverride.codec()
                     val replyAPI = w(
@@ -199,11 +199,11 @@ class SdkCallbackTask(
                 // Same registration check as above. The SSL handler itself travels over the
                 // channel, so the Dart side decides how the error is handled.
                 if (!(shouldOverride.instanceManager as InstanceManager).containsInstance(pigeonInstance)) {
-                    ErrorResults.failure(
+                    callback(ErrorResults.failure(
                         "missing-instance-error",
                         "Callback to `WebViewClient.onReceivedSslError` failed because native instance was not in the instance manager.",
                         "",
-                    )
+                    ))
                 } else {
                     val nullable = shouldOverride.codec()
                     val replyAPI = w(
@@ -227,11 +227,11 @@ class SdkCallbackTask(
                 val error = arg3 as WebResourceError
                 val shouldOverride = pigeonRegistrar.registrar
                 if (!(shouldOverride.instanceManager as InstanceManager).containsInstance(pigeonInstance)) {
-                    ErrorResults.failure(
+                    callback(ErrorResults.failure(
                         "missing-instance-error",
                         "Callback to `WebViewClient.onReceivedRequestError` failed because native instance was not in the instance manager.",
                         "",
-                    )
+                    ))
                 } else {
                     val nullable = shouldOverride.codec()
                     val replyAPI = w(
@@ -256,11 +256,11 @@ class SdkCallbackTask(
                 val response = arg3 as WebResourceResponse
                 val shouldOverride = pigeonRegistrar.registrar
                 if (!(shouldOverride.instanceManager as InstanceManager).containsInstance(instance)) {
-                    ErrorResults.failure(
+                    callback(ErrorResults.failure(
                         "missing-instance-error",
                         "Callback to `WebViewClient.onReceivedHttpError` failed because native instance was not in the instance manager.",
                         "",
-                    )
+                    ))
                 } else {
                     val nullable = shouldOverride.codec()
                     val pigeon = w(

@@ -38,12 +38,15 @@ class MetadataValueSerializer(serializer: KSerializer<MetadataValue>) : JsonTran
             val value = when {
                 // Numeric content is truncated to Int: 3.9 becomes 3. Double.toInt saturates, so
                 // 1e12 becomes 2147483647.
-                element is JsonPrimitive && element.content.toDoubleOrNull() != null -> {
-                    // Convert numeric strings to numbers
+                // A quoted number keeps its quotes, as its "string" type says.
+                element is JsonPrimitive && !element.isString && element.content.toDoubleOrNull() != null -> {
+                    // Convert numbers to Int
                     j_2.a(element.content.toDouble().toInt())
                 }
                 // JSON null becomes an empty value, not a missing one.
                 element is JsonNull -> j_2.b("")
+                // A boolean is given as its text, as its "string" type says.
+                element is JsonPrimitive -> j_2.b(element.content)
                 else -> element
             }
 
