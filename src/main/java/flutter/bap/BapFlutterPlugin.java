@@ -332,7 +332,7 @@ public class BapFlutterPlugin
                     Activity activity = this.activity;
                     ChallengeController controller = ChallengeController.instance;
                     if (controller.state == 1) {
-                        ((ClickLinkReply) result).b(ConnectionHolder.resultMap("1", null));
+                        new ReplyTask(holder, null, false, 1).run();
                         return;
                     }
                     controller.callback = holder;
@@ -370,7 +370,7 @@ public class BapFlutterPlugin
                         return;
                     } catch (Exception exception) {
                         ErrorReporter.report(exception);
-                        ((ClickLinkReply) result).b(ConnectionHolder.resultMap("1", String.valueOf(exception)));
+                        new ReplyTask(holder, String.valueOf(exception), false, 1).run();
                         return;
                     }
                 } else {
