@@ -1,7 +1,6 @@
 package handlers;
 
 import flutter.bap.BapFlutterPlugin;
-import reply.ClickLinkReply;
 import y9.n_2;
 import y9.o;
 import y9.p;
@@ -19,6 +18,6 @@ public final class CallRelay implements o {
     @Override
     public void onMethodCall(n_2 call, p result) {
         this.plugin.initialized = true;
-        ((ClickLinkReply) result).b(true);
+        result.b(true);
     }
 }

@@ -2,7 +2,6 @@ package security;
 
 import android.app.Activity;
 
-import flutter.bap.BapFlutterPlugin;
 import flutter.bap.CallbackRunner;
 import work.ConnectionHolder;
 
@@ -22,7 +21,7 @@ public final class ChallengeController {
             holder = this.callback;
         }
         if (holder != null) {
-            Activity activity = ((BapFlutterPlugin) holder.owner).activity;
+            Activity activity = holder.owner.activity;
             activity.runOnUiThread(new CallbackRunner(holder, verified ? 0 : 1));
         }
     }

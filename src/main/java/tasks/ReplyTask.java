@@ -1,6 +1,5 @@
 package tasks;
 
-import reply.ClickLinkReply;
 import work.ConnectionHolder;
 
 /** Replies a challenge failure with its text. */
@@ -19,6 +18,6 @@ public final class ReplyTask implements Runnable {
 
     @Override
     public void run() {
-        ((ClickLinkReply) this.holder.reply).b(ConnectionHolder.resultMap("1", this.text));
+        this.holder.reply.b(ConnectionHolder.resultMap("1", this.text));
     }
 }

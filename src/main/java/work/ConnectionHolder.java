@@ -1,15 +1,19 @@
 package work;
 
+import flutter.bap.BapFlutterPlugin;
+
 import java.util.HashMap;
+
+import y9.p;
 
 /** The pending showChallengeAction reply: the plugin that owns it and the reply to answer. */
 public final class ConnectionHolder {
-    public final Object owner;
-    public final Object reply;
+    public final BapFlutterPlugin owner;
+    public final p reply;
     public final boolean done;
     public final int kind;
 
-    public ConnectionHolder(Object owner, Object reply, boolean done, int kind) {
+    public ConnectionHolder(BapFlutterPlugin owner, p reply, boolean done, int kind) {
         this.owner = owner;
         this.reply = reply;
         this.done = done;

@@ -2,7 +2,6 @@ package flutter.bap;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.content.res.TypedArray;
 import android.os.SystemClock;
@@ -26,8 +25,6 @@ import java.util.HashMap;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import logging.SdkLog;
-
-import reply.ClickLinkReply;
 
 import security.ChallengeController;
 import security.ChallengeSettings;
@@ -86,46 +83,34 @@ public class BapFlutterPlugin
 
     @Override
     public final void onMethodCall(n_2 call, p result) {
-        String s = call.a;
-        s.getClass();
         String string = null;
         int index = 0;
-        switch (s) {
+        switch (call.a) {
             case "initSdkCallback":
                 // Nothing to do but answer
-                ((ClickLinkReply) result).b(true);
+                result.b(true);
                 return;
             case "runIntegrationChecksWithCCAEnabled": {
-                d_2 sdkContext = e_2.a;
-                IntegrationChecks integrationChecks = IntegrationChecks.getInstance();
-                CheckMode enabled = CheckMode.CCA_ENABLED;
-                integrationChecks.mode = enabled;
-                ((ClickLinkReply) result).b(true);
+                IntegrationChecks.getInstance().mode = CheckMode.CCA_ENABLED;
+                result.b(true);
                 return;
             }
             case "disableIntegrationChecks": {
-                d_2 sdkContext = e_2.a;
-                IntegrationChecks integrationChecks = IntegrationChecks.getInstance();
-                CheckMode disabled = CheckMode.DISABLED;
-                integrationChecks.mode = disabled;
-                ((ClickLinkReply) result).b(true);
+                IntegrationChecks.getInstance().mode = CheckMode.DISABLED;
+                result.b(true);
                 return;
             }
 
             case "setSdkStatus": {
-                String status_str = String.valueOf(call.b);
-                int status = Integer.parseInt(status_str);
+                int status = Integer.parseInt(String.valueOf(call.b));
                 Application application = this.activity.getApplication();
                 d_2 sdkContext = e_2.a;
                 if (status == 1) {
                     try {
-                        boolean isRegistering = e_2.j.get();
-                        if (isRegistering) {
-                            sdkContext = e_2.a;
+                        if (e_2.j.get()) {
                             sdkContext.p = 9;
                         } else {
-                            long currentTime;
-                            currentTime = SystemClock.elapsedRealtime();
+                            long currentTime = SystemClock.elapsedRealtime();
                             boolean shouldSkip = false;
                             if (e_2.k > 0L) {
                                 long elapsedSinceLast = currentTime - e_2.k;
@@ -134,36 +119,28 @@ public class BapFlutterPlugin
                                     String logMessage = CYFWebViewInitProvider.a("") + elapsedSinceLast +
                                             CYFWebViewInitProvider.a("") + 30000 +
                                             CYFWebViewInitProvider.a("");
-                                    Throwable[] emptyArray = new Throwable[0];
-                                    SdkLog.instance.log(3, logTag, logMessage, emptyArray);
-                                    sdkContext = e_2.a;
+                                    SdkLog.instance.log(3, logTag, logMessage, new Throwable[0]);
                                     sdkContext.p = 8;
                                     shouldSkip = true;
                                 }
                             }
                             if (!shouldSkip) {
-                                sdkContext = e_2.a;
                                 int EPRO_REGISTRATION_FLOW_STARTED = 1;
                                 sdkContext.p = EPRO_REGISTRATION_FLOW_STARTED;
                                 e_2.f(application);
                             }
                         }
                     } catch (Exception exception) {
-                        String logTag = CYFWebViewInitProvider.a("");
-                        String errorMessage = CYFWebViewInitProvider.a("");
-                        SdkLog.error(logTag, errorMessage, exception);
-                        sdkContext = e_2.a;
+                        SdkLog.error(CYFWebViewInitProvider.a(""), CYFWebViewInitProvider.a(""), exception);
                         int EPRO_REGISTRATION_FAILED = 5;
                         sdkContext.p = EPRO_REGISTRATION_FAILED;
-                        AtomicBoolean isRegistering = e_2.j;
-                        isRegistering.set(false);
-                        AtomicBoolean isSending = e_2.i;
-                        isSending.set(false);
-                        ((ClickLinkReply) result).b(false);
+                        e_2.j.set(false);
+                        e_2.i.set(false);
+                        result.b(false);
                         return;
                     }
                 }
-                ((ClickLinkReply) result).b(true);
+                result.b(true);
                 return;
             }
             case "collectTestData": {
@@ -172,86 +149,52 @@ public class BapFlutterPlugin
                     d_2 sdkContext = e_2.a;
                     testDataMap = new HashMap();
                     int TOUCH_TOTAL_COUNT = 0;
-                    long touchTotal = sdkContext.f.d;
-                    String touchTotalStr = Long.toString(touchTotal);
-                    testDataMap.put(TOUCH_TOTAL_COUNT, touchTotalStr);
+                    testDataMap.put(TOUCH_TOTAL_COUNT, Long.toString(sdkContext.f.d));
                     int TOUCH_TOTAL_MOVE_COUNT = 1;
-                    int moveCount = sdkContext.f.b;
-                    String moveCountStr = Integer.toString(moveCount);
-                    testDataMap.put(TOUCH_TOTAL_MOVE_COUNT, moveCountStr);
+                    testDataMap.put(TOUCH_TOTAL_MOVE_COUNT, Integer.toString(sdkContext.f.b));
                     int MOVE_LIMIT = 2;
-                    int thresholdCount = 50;
-                    String thresholdStr = Integer.toString(thresholdCount);
-                    testDataMap.put(MOVE_LIMIT, thresholdStr);
+                    testDataMap.put(MOVE_LIMIT, Integer.toString(50));
                     int TOUCH_TOTAL_UP_DOWN_COUNT = 3;
-                    int upDownCount = sdkContext.f.c_4;
-                    String upDownCountStr = Integer.toString(upDownCount);
-                    testDataMap.put(TOUCH_TOTAL_UP_DOWN_COUNT, upDownCountStr);
+                    testDataMap.put(TOUCH_TOTAL_UP_DOWN_COUNT, Integer.toString(sdkContext.f.c_4));
                     int UP_DOWN_LIMIT = 4;
-                    int thresholdCount2 = 50;
-                    String threshold2Str = Integer.toString(thresholdCount2);
-                    testDataMap.put(UP_DOWN_LIMIT, threshold2Str);
+                    testDataMap.put(UP_DOWN_LIMIT, Integer.toString(50));
                     int MOTION_TOTAL_COUNT = 5;
-                    int motionSize = sdkContext.d.d.size();
-                    String motionSizeStr = Long.toString(motionSize);
-                    testDataMap.put(MOTION_TOTAL_COUNT, motionSizeStr);
+                    testDataMap.put(MOTION_TOTAL_COUNT, Long.toString(sdkContext.d.d.size()));
                     int MOTION_COUNT = 6;
-                    int motionCount = 0;
-                    String motionCountStr = Integer.toString(motionCount);
-                    testDataMap.put(MOTION_COUNT, motionCountStr);
+                    testDataMap.put(MOTION_COUNT, Integer.toString(0));
                     int MOTION_LIMIT = 7;
-                    int motionThreshold = 128;
-                    String motionThresholdStr = Integer.toString(motionThreshold);
-                    testDataMap.put(MOTION_LIMIT, motionThresholdStr);
+                    testDataMap.put(MOTION_LIMIT, Integer.toString(128));
                     int ORI_TOTAL_COUNT = 8;
-                    int orientationSize = sdkContext.e.samples.size();
-                    String orientationSizeStr = Long.toString(orientationSize);
-                    testDataMap.put(ORI_TOTAL_COUNT, orientationSizeStr);
+                    testDataMap.put(ORI_TOTAL_COUNT, Long.toString(sdkContext.e.samples.size()));
                     int ORI_COUNT = 9;
-                    int orientationCount = 0;
-                    String orientationCountStr = Integer.toString(orientationCount);
-                    testDataMap.put(ORI_COUNT, orientationCountStr);
+                    testDataMap.put(ORI_COUNT, Integer.toString(0));
                     int ORI_LIMIT = 10;
-                    int orientationThreshold = 128;
-                    String orientationThresholdStr = Integer.toString(orientationThreshold);
-                    testDataMap.put(ORI_LIMIT, orientationThresholdStr);
+                    testDataMap.put(ORI_LIMIT, Integer.toString(128));
                     int TEXT_TOTAL_COUNT = 11;
                     int TEXT_TOTAL_CHANGE_COUNT = 12;
                     if (sdkContext.b != null) {
-                        long textTotal = sdkContext.b.elapsed;
-                        String textTotalStr = Long.toString(textTotal);
-                        testDataMap.put(TEXT_TOTAL_COUNT, textTotalStr);
-                        int textChanges = sdkContext.b.count;
-                        String textChangesStr = Integer.toString(textChanges);
-                        testDataMap.put(TEXT_TOTAL_CHANGE_COUNT, textChangesStr);
+                        testDataMap.put(TEXT_TOTAL_COUNT, Long.toString(sdkContext.b.elapsed));
+                        testDataMap.put(TEXT_TOTAL_CHANGE_COUNT, Integer.toString(sdkContext.b.count));
                     } else {
-                        int textTotal = 0;
-                        String textTotalStr = Integer.toString(textTotal);
-                        testDataMap.put(TEXT_TOTAL_COUNT, textTotalStr);
-                        int textChanges = 0;
-                        String textChangesStr = Integer.toString(textChanges);
-                        testDataMap.put(TEXT_TOTAL_CHANGE_COUNT, textChangesStr);
+                        testDataMap.put(TEXT_TOTAL_COUNT, Integer.toString(0));
+                        testDataMap.put(TEXT_TOTAL_CHANGE_COUNT, Integer.toString(0));
                     }
                     int KEY_LIMIT = 13;
-                    int keyLimit = 9;
-                    String keyLimitStr = Integer.toString(keyLimit);
-                    testDataMap.put(KEY_LIMIT, keyLimitStr);
+                    testDataMap.put(KEY_LIMIT, Integer.toString(9));
 
                     int POW_STATUS = 14;
                     testDataMap.put(POW_STATUS, ChallengeSettings.shared.powStatus);
 
                     if (sdkContext.i != null) {
-                        int DSC_STATUS = 15;
                         WebSecurityManager securityManager = sdkContext.i;
+                        int DSC_STATUS = 15;
                         testDataMap.put(DSC_STATUS, CYFWebViewInitProvider.a(securityManager.enabled ? "" : ""));
 
                         int DSC_SIGNAL = 16;
-                        securityManager = sdkContext.i;
                         String dscSignal = securityManager.getToken() != null ? CYFWebViewInitProvider.a("") : "";
                         testDataMap.put(DSC_SIGNAL, dscSignal);
 
                         int CPR_SIGNAL = 17;
-                        securityManager = sdkContext.i;
                         String cprSignal = securityManager.getAppKey() != null && !securityManager.getAppKey().isEmpty()
                                 ? CYFWebViewInitProvider.a("") : "";
                         testDataMap.put(CPR_SIGNAL, cprSignal);
@@ -262,68 +205,50 @@ public class BapFlutterPlugin
 
                 if (testDataMap != null) {
                     HashMap dataMap = new HashMap();
-                    int keysLength = testDataMap.size();
-                    int maxKeys = 18;
-                    int iterations = Math.min(keysLength, maxKeys);
-                    String[] keyArray = dataKeys;
+                    int iterations = Math.min(testDataMap.size(), dataKeys.length);
                     while (index < iterations) {
-                        String key = keyArray[index];
-                        String value = (String) testDataMap.get(index);
-                        dataMap.put(key, value);
+                        dataMap.put(dataKeys[index], testDataMap.get(index));
                         ++index;
                     }
-                    ((ClickLinkReply) result).b(dataMap);
+                    result.b(dataMap);
                     return;
                 }
-                ((ClickLinkReply) result).b(null);
+                result.b(null);
                 return;
             }
             case "setLogLevel": {
-                String level_str = String.valueOf(call.b);
-                int level = Integer.parseInt(level_str);
-                d_2 sdkContext = e_2.a;
+                int level = Integer.parseInt(String.valueOf(call.b));
                 if (level >= 4 && level <= 6 || level == 15) {
                     SdkLog.instance.level = level;
                 } else {
-                    String logTag = CYFWebViewInitProvider.a("");
-                    String errorMessage = CYFWebViewInitProvider.a("");
-                    SdkLog.error(logTag, errorMessage);
+                    SdkLog.error(CYFWebViewInitProvider.a(""), CYFWebViewInitProvider.a(""));
                 }
-                ((ClickLinkReply) result).b(true);
+                result.b(true);
                 return;
             }
             case "configureWithPOW": {
-
-                Activity activity = this.activity;
-                e_2.j(activity);
-                Object object = call.b;
-                if (object != null) {
-                    string = String.valueOf(object);
+                e_2.j(this.activity);
+                if (call.b != null) {
+                    string = String.valueOf(call.b);
                 }
 
                 Application application = this.activity.getApplication();
-                object = SensorGuard.class;
-                synchronized (object) {
-                    object = e_2.class;
-                    synchronized (object) {
-                        boolean powMode = true;
-                        e_2.i(application, string, powMode);
+                synchronized (SensorGuard.class) {
+                    synchronized (e_2.class) {
+                        e_2.i(application, string, true);
                     }
                 }
                 e_2.d = true;
-                ((ClickLinkReply) result).b(true);
+                result.b(true);
                 return;
             }
             case "runIntegrationChecks": {
-                d_2 sdkContext = e_2.a;
-                IntegrationChecks integrationChecks = IntegrationChecks.getInstance();
-                CheckMode manual = CheckMode.ENABLED;
-                integrationChecks.mode = manual;
-                ((ClickLinkReply) result).b(true);
+                IntegrationChecks.getInstance().mode = CheckMode.ENABLED;
+                result.b(true);
                 return;
             }
             case "showChallengeAction": {
-                ConnectionHolder holder = new ConnectionHolder(this, (ClickLinkReply) result, false, 5);
+                ConnectionHolder holder = new ConnectionHolder(this, result, false, 5);
                 String challengeContext = (String) call.a("context");
                 String title = (String) call.a("title");
                 String message = (String) call.a("message");
@@ -340,9 +265,9 @@ public class BapFlutterPlugin
                         String challengeAction = SdkState.settings.challengeAction;
                         if (challengeAction != null && !challengeAction.equals("")) {
                             controller.challengeContext = challengeContext;
-                            Intent intent = new Intent((Context) activity, CCADialogActivity.class);
+                            Intent intent = new Intent(activity, CCADialogActivity.class);
                             TypedValue typedValue = new TypedValue();
-                            int[] attrIds = new int[]{2130968874,};
+                            int[] attrIds = new int[]{2130968874};
                             TypedArray array = activity.obtainStyledAttributes(typedValue.data, attrIds);
                             int themeColor = array.getColor(0, 0);
                             array.recycle();
@@ -352,21 +277,14 @@ public class BapFlutterPlugin
                             intent.putExtra(CYFWebViewInitProvider.a(""), themeColor);
                             activity.startActivity(intent);
 
-
-                            Object object;
-                            object = controller.lock;
-                            synchronized (object) {
+                            synchronized (controller.lock) {
                                 controller.state = 1;
                                 return;
                             }
                         }
                         // No challenge action configured: report back on the UI thread
                         ConnectionHolder connection = controller.callback;
-                        String replyText = CYFWebViewInitProvider.a("");
-                        BapFlutterPlugin plugin = (BapFlutterPlugin) connection.owner;
-                        Activity activity2 = plugin.activity;
-                        Runnable runnable = new ReplyTask(connection, replyText, false, 1);
-                        activity2.runOnUiThread(runnable);
+                        connection.owner.activity.runOnUiThread(new ReplyTask(connection, CYFWebViewInitProvider.a(""), false, 1));
                         return;
                     } catch (Exception exception) {
                         ErrorReporter.report(exception);
@@ -374,41 +292,36 @@ public class BapFlutterPlugin
                         return;
                     }
                 } else {
-                    ((ClickLinkReply) result).b("invalid context");
+                    result.b("invalid context");
                     return;
                 }
             }
             case "getSensorData": {
-                Object object = SensorGuard.class;
-                synchronized (object) {
+                synchronized (SensorGuard.class) {
                     try {
                         string = e_2.g();
                     } catch (Throwable throwable) {
                         string = SensorGuard.fallbackData();
                     }
                 }
-                ((ClickLinkReply) result).b(string);
+                result.b(string);
                 return;
             }
             case "configureChallengeAction": {
-                Object object = call.b;
-                if (object != null) {
-                    string = String.valueOf(object);
+                if (call.b != null) {
+                    string = String.valueOf(call.b);
                 }
 
                 if (string != null && string.trim().length() != 0) {
-                    Activity activity = this.activity;
-                    Application application = activity.getApplication();
-                    Class klass = SensorGuard.class;
-                    synchronized (klass) {
+                    Application application = this.activity.getApplication();
+                    synchronized (SensorGuard.class) {
                         if (!string.isEmpty()) {
                             IntegrationChecks integrationChecks = IntegrationChecks.getInstance();
                             try {
-                                CheckMode manualCallMode = integrationChecks.mode;
-                                if (manualCallMode != CheckMode.DISABLED) {
-                                    if (manualCallMode != CheckMode.CCA_ACTIVE && manualCallMode != CheckMode.CCA_ENABLED) {
-                                        CheckReason darReason = CheckReason.CHALLENGE_WITHOUT_CCA;
-                                        integrationChecks.reasons.add(darReason);
+                                CheckMode mode = integrationChecks.mode;
+                                if (mode != CheckMode.DISABLED) {
+                                    if (mode != CheckMode.CCA_ACTIVE && mode != CheckMode.CCA_ENABLED) {
+                                        integrationChecks.reasons.add(CheckReason.CHALLENGE_WITHOUT_CCA);
                                         integrationChecks.log(IntegrationChecks.EVENT_TAG, IntegrationChecks.EVENT_MESSAGE);
                                     }
                                     integrationChecks.challengeConfigured = true;
@@ -417,42 +330,38 @@ public class BapFlutterPlugin
                                 // Integration check bookkeeping must not block configuration
                             }
 
-                            ChallengeSettings ids = SdkState.settings;
+                            ChallengeSettings settings = SdkState.settings;
                             if (application != null) {
-                                ids.challengeAction = string;
-                                ids.appInfo = AppContextInfo.collect(application);
+                                settings.challengeAction = string;
+                                settings.appInfo = AppContextInfo.collect(application);
                             }
 
                         }
                     }
                 }
-                ((ClickLinkReply) result).b(true);
+                result.b(true);
                 return;
             }
             case "configureSDK": {
-                Activity activity = this.activity;
-                e_2.j(activity);
+                e_2.j(this.activity);
 
-                Object object = call.b;
-                if (object != null) {
-                    string = String.valueOf(object);
+                if (call.b != null) {
+                    string = String.valueOf(call.b);
                 }
 
                 Application application = this.activity.getApplication();
-                object = SensorGuard.class;
-                synchronized (object) {
-                    object = e_2.class;
-                    synchronized (object) {
+                synchronized (SensorGuard.class) {
+                    synchronized (e_2.class) {
                         e_2.i(application, string, false);
                     }
                 }
 
                 e_2.d = true;
-                ((ClickLinkReply) result).b(true);
+                result.b(true);
                 return;
             }
             default: {
-                ((ClickLinkReply) result).c();
+                result.c();
             }
         }
     }

@@ -2,10 +2,6 @@ package flutter.bap;
 
 import work.ConnectionHolder;
 
-import java.util.HashMap;
-
-import reply.ClickLinkReply;
-
 public final class CallbackRunner implements Runnable {
     public final int mode;
     public final ConnectionHolder bridge;
@@ -19,17 +15,11 @@ public final class CallbackRunner implements Runnable {
     public final void run() {
         switch (this.mode) {
             case 0: {
-                ConnectionHolder holder = this.bridge;
-                holder.getClass();
-                HashMap map = ConnectionHolder.resultMap("0", null);
-                ((ClickLinkReply) holder.reply).b(map);
+                this.bridge.reply.b(ConnectionHolder.resultMap("0", null));
                 return;
             }
             default: {
-                ConnectionHolder holder = this.bridge;
-                holder.getClass();
-                HashMap map = ConnectionHolder.resultMap("1", null);
-                ((ClickLinkReply) holder.reply).b(map);
+                this.bridge.reply.b(ConnectionHolder.resultMap("1", null));
             }
         }
     }
