@@ -7,7 +7,7 @@ package y9;
 import java.util.HashMap;
 import java.util.Map;
 
-import reply.ClickLinkReply;
+import reply.RecordedReply;
 
 public class Messenger {
     public final Map<String, o> handlers = new HashMap<>();
@@ -24,8 +24,8 @@ public class Messenger {
      * Sends the call; the reply says not implemented when no handler is set on the channel, and holds the
      * exception's message as an error when the handler throws.
      */
-    public ClickLinkReply send(String channel, String method, Object arguments) {
-        ClickLinkReply reply = new ClickLinkReply();
+    public RecordedReply send(String channel, String method, Object arguments) {
+        RecordedReply reply = new RecordedReply();
         o handler = this.handlers.get(channel);
         if (handler == null) {
             reply.c();

@@ -1,15 +1,15 @@
 package tasks;
 
-import work.ConnectionHolder;
+import work.PendingReply;
 
 /** Replies a challenge failure with its text. */
 public final class ReplyTask implements Runnable {
-    public final ConnectionHolder holder;
+    public final PendingReply holder;
     public final String text;
     public final boolean done;
     public final int kind;
 
-    public ReplyTask(ConnectionHolder holder, String text, boolean done, int kind) {
+    public ReplyTask(PendingReply holder, String text, boolean done, int kind) {
         this.holder = holder;
         this.text = text;
         this.done = done;
@@ -18,6 +18,6 @@ public final class ReplyTask implements Runnable {
 
     @Override
     public void run() {
-        this.holder.reply.b(ConnectionHolder.resultMap("1", this.text));
+        this.holder.reply.b(PendingReply.resultMap("1", this.text));
     }
 }

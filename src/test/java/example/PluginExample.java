@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.HashMap;
 import java.util.Map;
 
-import reply.ClickLinkReply;
+import reply.RecordedReply;
 
 import y9.Messenger;
 
@@ -43,7 +43,7 @@ public class PluginExample {
                 continue;
             }
             String[] parts = token.split("=", 2);
-            ClickLinkReply reply = messenger.send("bap_flutter_sdk", parts[0], parts.length > 1 ? argument(parts[1]) : null);
+            RecordedReply reply = messenger.send("bap_flutter_sdk", parts[0], parts.length > 1 ? argument(parts[1]) : null);
             shadowOf(Looper.getMainLooper()).idle();
             String answer = !reply.replied ? "(no reply)" : reply.notImplemented ? "(not implemented)"
                     : reply.error != null ? "error: " + reply.error : String.valueOf(reply.value);

@@ -15,7 +15,7 @@ import app.guard.InputFieldMonitor;
 import app.guard.MotionSampler;
 import app.guard.WebSecurityManager;
 
-import core.ScanResult;
+import core.OrientationFeatures;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Proxy;
@@ -49,7 +49,7 @@ public final class e_2 {
     /** The sensor data: the text payload and checksum, the orientation codes and checksum, the touch counts. */
     public static String g() {
         Pair text = a.b.fetchResult();
-        ScanResult orientation = a.e.takeResult();
+        OrientationFeatures orientation = a.e.takeResult();
         return text.first + "," + text.second + "," + orientation.codes.first + "," + orientation.codes.second
                 + "," + orientation.checksum + "," + a.f.d + "," + a.f.b + "," + a.f.c_4;
     }

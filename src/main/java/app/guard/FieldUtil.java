@@ -9,7 +9,7 @@ public final class FieldUtil {
     public static final String tag = CYFWebViewInitProvider.a("");
 
     /** The host of a server URL, or null when it has none. */
-    public static String lookup(String url) {
+    public static String hostOf(String url) {
         return Uri.parse(url).getHost();
     }
 

@@ -7,14 +7,14 @@ import android.util.Pair;
 
 import stats.Quantizer;
 import stats.Smoother;
-import core.ScanResult;
+import core.OrientationFeatures;
 import logging.SdkLog;
 import security.ErrorReporter;
 
 import com.cyberfend.cyfsecurity.CYFWebViewInitProvider;
 import com.cyberfend.cyfsecurity.d_2;
 import com.cyberfend.cyfsecurity.e_2;
-import com.moloco.sdk.acm.db.f_2;
+import com.moloco.sdk.acm.db.FeatureTask;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -33,7 +33,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public final class MotionSampler implements Observer {
     public static int seedA = 9177;
     public static int seedB = 4357;
-    public final AdScreensKt sensorSource;
+    public final OrientationSource sensorSource;
     public final d_2 callback;
     public final ArrayList samples = new ArrayList();
     public final Set marks = Collections.synchronizedSet(new LinkedHashSet());
@@ -43,13 +43,13 @@ public final class MotionSampler implements Observer {
     public long lastTime;
     public boolean registered;
     public boolean warned;
-    public static final ScanResult EMPTY_RESULT = new ScanResult(new Pair("", ""), 0L, 0L);
+    public static final OrientationFeatures EMPTY_RESULT = new OrientationFeatures(new Pair("", ""), 0L, 0L);
 
     public MotionSampler(Application application, d_2 callback) {
         SdkLog.d(CYFWebViewInitProvider.a(""), CYFWebViewInitProvider.a(""));
         this.lastTime = SystemClock.uptimeMillis();
         this.callback = callback;
-        this.sensorSource = new AdScreensKt(application, callback);
+        this.sensorSource = new OrientationSource(application, callback);
     }
 
     public final String serializeMarks() {
@@ -79,9 +79,9 @@ public final class MotionSampler implements Observer {
     public final void scheduleCompute() {
         try {
             if (this.pending == null || this.pending.isCancelled()) {
-                this.pending = this.executor.submit(new f_2(this, 7));
+                this.pending = this.executor.submit(new FeatureTask(this, 7));
             } else if (this.pending.isDone()) {
-                this.pending = this.executor.submit(new f_2(this, 7));
+                this.pending = this.executor.submit(new FeatureTask(this, 7));
             }
         } catch (Exception e) {
             SdkLog.warn(CYFWebViewInitProvider.a(""), CYFWebViewInitProvider.a(""), e);
@@ -121,7 +121,7 @@ public final class MotionSampler implements Observer {
     }
 
     public final void start() {
-        AdScreensKt screens = this.sensorSource;
+        OrientationSource screens = this.sensorSource;
         if (!(this.samples.size() < 128) || this.running.get()) {
             return;
         }
@@ -138,7 +138,7 @@ public final class MotionSampler implements Observer {
         }
     }
 
-    public final ScanResult computeFeatures() {
+    public final OrientationFeatures computeFeatures() {
         ArrayList copy;
         if (this.samples == null || this.samples.size() <= 1) {
             return EMPTY_RESULT;
@@ -149,7 +149,7 @@ public final class MotionSampler implements Observer {
         if (!this.running.compareAndSet(false, true)) {
             return null;
         }
-        ScanResult result = EMPTY_RESULT;
+        OrientationFeatures result = EMPTY_RESULT;
         long start = SystemClock.uptimeMillis();
         try {
             int size = (int) Quantizer.sampleCount(copy.size());
@@ -205,7 +205,7 @@ public final class MotionSampler implements Observer {
             Pair pitchCode = Smoother.encode(pitches, 0.6f);
             Pair rollCode = Smoother.encode(rolls, 0.6f);
             Pair intervalCode = Smoother.encode(intervals, 0.0f);
-            ScanResult features = new ScanResult(new Pair(((String) azimuthCode.first) + "" + ((String) pitchCode.first) + "" + ((String) rollCode.first), (String) intervalCode.first), ((Long) azimuthCode.second).longValue() + ((Long) pitchCode.second).longValue() + ((Long) rollCode.second).longValue(), (long) size);
+            OrientationFeatures features = new OrientationFeatures(new Pair(((String) azimuthCode.first) + "" + ((String) pitchCode.first) + "" + ((String) rollCode.first), (String) intervalCode.first), ((Long) azimuthCode.second).longValue() + ((Long) pitchCode.second).longValue() + ((Long) rollCode.second).longValue(), (long) size);
             long elapsed = SystemClock.uptimeMillis() - start;
             SdkLog.d(CYFWebViewInitProvider.a(""), CYFWebViewInitProvider.a("") + size + "" + copy.size());
             SdkLog.d(CYFWebViewInitProvider.a(""), CYFWebViewInitProvider.a("") + elapsed + CYFWebViewInitProvider.a(""));
@@ -228,13 +228,13 @@ public final class MotionSampler implements Observer {
         return result;
     }
 
-    public final ScanResult takeResult() {
-        ScanResult result = null;
+    public final OrientationFeatures takeResult() {
+        OrientationFeatures result = null;
         this.marks.clear();
         try {
             if (this.pending != null) {
                 try {
-                    result = (ScanResult) this.pending.get();
+                    result = (OrientationFeatures) this.pending.get();
                 } catch (InterruptedException | ExecutionException e) {
                     SdkLog.e(CYFWebViewInitProvider.a(""), CYFWebViewInitProvider.a("") + e.getMessage());
                 }
@@ -244,7 +244,7 @@ public final class MotionSampler implements Observer {
             }
             if ((result == null) && (this.pending != null)) {
                 try {
-                    result = (ScanResult) this.pending.get();
+                    result = (OrientationFeatures) this.pending.get();
                 } catch (InterruptedException | ExecutionException e) {
                     SdkLog.e(CYFWebViewInitProvider.a(""), CYFWebViewInitProvider.a("") + e.getMessage());
                 }

@@ -48,7 +48,7 @@ public final class WebSecurityManager {
     public final AtomicReference<Runnable> pendingRunnable = new AtomicReference<>(null);
     public volatile String segment;
     public volatile String[] pieces;
-    public MraidContentLambda pendingStart;
+    public ServiceStartWatchdog pendingStart;
     public ServiceWorker worker = null;
     public volatile String origAppId;
     public volatile String origServerUrl;
@@ -304,7 +304,7 @@ public final class WebSecurityManager {
     public final void markKeyFailed() {
         this.keyReceived.set(true);
         try {
-            ConfigStore.get().delete(Boolean.FALSE);
+            FlowOutcomes.get().setKeyOutcome(Boolean.FALSE);
         } catch (Exception unused) {
         }
         try {
@@ -370,14 +370,14 @@ public final class WebSecurityManager {
                         String extracted = extractSegment(url);
                         if (extracted != null && !extracted.isEmpty()) {
                             this.segment = extracted;
-                            ColorDefaults.store.setSegment(extracted);
+                            SavedValues.store.setSegment(extracted);
                         }
                     }
                     String trimmed = trimUrl(url);
                     this.url = url;
                     this.trimmedUrl = trimmed;
                     this.appKey = appKey;
-                    ColorDefaults.store.setAppKeyAndUrl(appKey, trimmed);
+                    SavedValues.store.setAppKeyAndUrl(appKey, trimmed);
                     markKeyReceived();
                     return;
                 }
@@ -398,7 +398,7 @@ public final class WebSecurityManager {
     public final void markKeyReceived() {
         this.keyReceived.set(true);
         try {
-            ConfigStore.get().delete(Boolean.TRUE);
+            FlowOutcomes.get().setKeyOutcome(Boolean.TRUE);
         } catch (Exception unused) {
         }
         try {
@@ -413,7 +413,7 @@ public final class WebSecurityManager {
     public final void markTokenFailed() {
         this.tokenReceived.set(true);
         try {
-            ConfigStore.get().apply(Boolean.FALSE);
+            FlowOutcomes.get().setTokenOutcome(Boolean.FALSE);
         } catch (Exception unused) {
         }
         storePageUrl();
@@ -440,9 +440,9 @@ public final class WebSecurityManager {
         try {
             this.pageUrl = this.serverUrl;
             if (this.serverUrl != null) {
-                String key = FieldUtil.lookup(this.serverUrl);
+                String key = FieldUtil.hostOf(this.serverUrl);
                 if (key != null) {
-                    ColorDefaults.store.setServerUrl(key);
+                    SavedValues.store.setServerUrl(key);
                 }
             }
         } catch (Exception e) {
@@ -538,7 +538,7 @@ public final class WebSecurityManager {
             } else if (isAppInForeground() && !isServiceRunning()) {
                 this.app.startService(buildServiceIntent());
                 cancelPendingStart();
-                MraidContentLambda task = this.pendingStart = new MraidContentLambda(this);
+                ServiceStartWatchdog task = this.pendingStart = new ServiceStartWatchdog(this);
                 this.mainHandler.postDelayed(task, 10000L);
                 if (isServiceRunning()) {
                     onServiceStarted();
@@ -672,7 +672,7 @@ public final class WebSecurityManager {
             this.tokenReceived.set(false);
             this.keyReceived.set(false);
             closeOtherBloom();
-            VastAdContainerRenderer task = new VastAdContainerRenderer(this);
+            CompletionCheck task = new CompletionCheck(this);
             AtomicReference<Runnable> ref = this.pendingRunnable;
             do {
                 if (ref.compareAndSet(null, task)) {
@@ -738,7 +738,7 @@ public final class WebSecurityManager {
     public final void markTokenReceived() {
         this.tokenReceived.set(true);
         try {
-            ConfigStore.get().apply(Boolean.TRUE);
+            FlowOutcomes.get().setTokenOutcome(Boolean.TRUE);
         } catch (Exception unused) {
         }
         storePageUrl();
@@ -778,7 +778,7 @@ public final class WebSecurityManager {
 
     public final String getTrimmedUrl() {
         if (this.trimmedUrl == null || this.trimmedUrl.isEmpty() || "".equals(this.trimmedUrl)) {
-            String string = ColorDefaults.store.getTrimmedUrl();
+            String string = SavedValues.store.getTrimmedUrl();
             if (string.isEmpty() || "".equals(string)) {
                 return "";
             }
@@ -789,7 +789,7 @@ public final class WebSecurityManager {
 
     public final String getAppKey() {
         if (this.appKey == null || this.appKey.isEmpty() || "".equals(this.appKey)) {
-            String string = ColorDefaults.store.getAppKey();
+            String string = SavedValues.store.getAppKey();
             if (string.isEmpty() || "".equals(string)) {
                 return "";
             }

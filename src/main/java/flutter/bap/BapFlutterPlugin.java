@@ -7,7 +7,7 @@ import android.content.res.TypedArray;
 import android.os.SystemClock;
 import android.util.TypedValue;
 
-import work.ConnectionHolder;
+import work.PendingReply;
 
 import checks.CheckMode;
 import checks.CheckReason;
@@ -19,7 +19,7 @@ import com.cyberfend.cyfsecurity.e_2;
 
 import embedding.ActivityHolder;
 
-import handlers.CallRelay;
+import handlers.InitSuccessHandler;
 
 import java.util.HashMap;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -64,7 +64,7 @@ public class BapFlutterPlugin
         this.methodChannel = new q_2(binding.c, "bap_flutter_sdk");
         this.initChannel = new q_2(binding.c, "bap_flutter_sdk_init_success");
         this.methodChannel.b(this);
-        this.initChannel.b(new CallRelay(this, 5));
+        this.initChannel.b(new InitSuccessHandler(this, 5));
     }
 
     @Override
@@ -248,7 +248,7 @@ public class BapFlutterPlugin
                 return;
             }
             case "showChallengeAction": {
-                ConnectionHolder holder = new ConnectionHolder(this, result, false, 5);
+                PendingReply holder = new PendingReply(this, result, false, 5);
                 String challengeContext = (String) call.a("context");
                 String title = (String) call.a("title");
                 String message = (String) call.a("message");
@@ -283,7 +283,7 @@ public class BapFlutterPlugin
                             }
                         }
                         // No challenge action configured: report back on the UI thread
-                        ConnectionHolder connection = controller.callback;
+                        PendingReply connection = controller.callback;
                         connection.owner.activity.runOnUiThread(new ReplyTask(connection, CYFWebViewInitProvider.a(""), false, 1));
                         return;
                     } catch (Exception exception) {

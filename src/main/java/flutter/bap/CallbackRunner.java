@@ -1,25 +1,25 @@
 package flutter.bap;
 
-import work.ConnectionHolder;
+import work.PendingReply;
 
 public final class CallbackRunner implements Runnable {
     public final int mode;
-    public final ConnectionHolder bridge;
+    public final PendingReply pending;
 
-    public CallbackRunner(ConnectionHolder bridge, int mode) {
+    public CallbackRunner(PendingReply pending, int mode) {
         this.mode = mode;
-        this.bridge = bridge;
+        this.pending = pending;
     }
 
     @Override
     public final void run() {
         switch (this.mode) {
             case 0: {
-                this.bridge.reply.b(ConnectionHolder.resultMap("0", null));
+                this.pending.reply.b(PendingReply.resultMap("0", null));
                 return;
             }
             default: {
-                this.bridge.reply.b(ConnectionHolder.resultMap("1", null));
+                this.pending.reply.b(PendingReply.resultMap("1", null));
             }
         }
     }

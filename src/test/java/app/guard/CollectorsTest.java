@@ -12,7 +12,7 @@ import android.widget.EditText;
 
 import com.cyberfend.cyfsecurity.e_2;
 
-import core.ScanResult;
+import core.OrientationFeatures;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -69,7 +69,7 @@ public class CollectorsTest {
         sampler.update(sampler.sensorSource, sample(start + 30, true, 500));
         sampler.update(sampler.sensorSource, sample(start + 40, false, 0));
         sampler.update(sampler.sensorSource, null);
-        ScanResult result = sampler.takeResult();
+        OrientationFeatures result = sampler.takeResult();
         assertEquals(4, result.count);
         assertEquals("10,10,500,10", result.codes.second);
         assertTrue(result.checksum > 0);
@@ -97,6 +97,6 @@ public class CollectorsTest {
         assertEquals(128, sampler.samples.size());
         assertEquals(updates + 1, e_2.a.updates);
         assertEquals(0, sampler.sensorSource.countObservers());
-        assertEquals(128, ((ScanResult) sampler.pending.get()).count);
+        assertEquals(128, ((OrientationFeatures) sampler.pending.get()).count);
     }
 }

@@ -59,7 +59,7 @@ public class WebSecurityManagerTest {
         status.n = 2;
         manager.setToken(null);
         assertEquals(10, status.n);
-        assertEquals(Boolean.TRUE, ConfigStore.get().tokenOutcome);
+        assertEquals(Boolean.TRUE, FlowOutcomes.get().tokenOutcome);
         status.n = 0;
         manager.setToken(null);
         assertEquals(1, status.n);
@@ -68,7 +68,7 @@ public class WebSecurityManagerTest {
         status.n = 2;
         manager.setToken("token");
         assertEquals(5, status.n);
-        assertEquals(Boolean.FALSE, ConfigStore.get().tokenOutcome);
+        assertEquals(Boolean.FALSE, FlowOutcomes.get().tokenOutcome);
         status.n = 4;
         manager.setToken("token");
         assertEquals(7, status.n);
@@ -85,7 +85,7 @@ public class WebSecurityManagerTest {
     public void setUrlAndKeyStatuses() {
         manager.setUrlAndKey("url", "key");
         assertEquals(8, status.o);
-        assertEquals(Boolean.FALSE, ConfigStore.get().keyOutcome);
+        assertEquals(Boolean.FALSE, FlowOutcomes.get().keyOutcome);
         status.o = 0;
         manager.setUrlAndKey(null, "key");
         assertEquals(8, status.o);

@@ -39,7 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowSystemClock;
 
-import reply.ClickLinkReply;
+import reply.RecordedReply;
 
 import security.ChallengeController;
 import security.IntegrationChecks;
@@ -77,7 +77,7 @@ public class BapFlutterPluginTest {
     }
 
     private Object call(String method, Object arguments) {
-        ClickLinkReply reply = messenger.send("bap_flutter_sdk", method, arguments);
+        RecordedReply reply = messenger.send("bap_flutter_sdk", method, arguments);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(method + " replied", reply.replied);
         return reply.value;
@@ -128,7 +128,7 @@ public class BapFlutterPluginTest {
         assertEquals(Map.of("code", "1", "data", ""), call("showChallengeAction", args));
 
         call("configureChallengeAction", "action");
-        ClickLinkReply pending = messenger.send("bap_flutter_sdk", "showChallengeAction", args);
+        RecordedReply pending = messenger.send("bap_flutter_sdk", "showChallengeAction", args);
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(CCADialogActivity.class.getName(), intent.getComponent().getClassName());
         // the four extras go under the SDK's hidden names, so the last, the theme colour, is the one kept

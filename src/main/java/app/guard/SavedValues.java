@@ -1,8 +1,8 @@
 package app.guard;
 
 /** The stored values that WebSecurityManager falls back to; "" when unset. */
-public final class ColorDefaults {
-    public static final ColorDefaults store = new ColorDefaults();
+public final class SavedValues {
+    public static final SavedValues store = new SavedValues();
     private volatile String segment = "";
     private volatile String appKey = "";
     private volatile String trimmedUrl = "";

@@ -1,10 +1,10 @@
 package app.guard;
 
 /** Watchdog posted 10 s after the web view service was started: stops the manager if it never came up. */
-public final class MraidContentLambda implements Runnable {
+public final class ServiceStartWatchdog implements Runnable {
     public final WebSecurityManager manager;
 
-    public MraidContentLambda(WebSecurityManager manager) {
+    public ServiceStartWatchdog(WebSecurityManager manager) {
         this.manager = manager;
     }
 

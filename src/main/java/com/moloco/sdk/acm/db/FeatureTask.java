@@ -5,11 +5,11 @@ import app.guard.MotionSampler;
 import java.util.concurrent.Callable;
 
 /** The background task MotionSampler submits; kind 7 computes its orientation features. */
-public final class f_2 implements Callable {
+public final class FeatureTask implements Callable {
     public final Object target;
     public final int kind;
 
-    public f_2(Object target, int kind) {
+    public FeatureTask(Object target, int kind) {
         this.target = target;
         this.kind = kind;
     }

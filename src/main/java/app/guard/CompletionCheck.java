@@ -1,10 +1,10 @@
 package app.guard;
 
 /** Posted after a stop: clears itself as the pending task and lets the manager report completion. */
-public final class VastAdContainerRenderer implements Runnable {
+public final class CompletionCheck implements Runnable {
     public final WebSecurityManager manager;
 
-    public VastAdContainerRenderer(WebSecurityManager manager) {
+    public CompletionCheck(WebSecurityManager manager) {
         this.manager = manager;
     }
 

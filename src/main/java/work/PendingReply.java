@@ -7,13 +7,13 @@ import java.util.HashMap;
 import y9.p;
 
 /** The pending showChallengeAction reply: the plugin that owns it and the reply to answer. */
-public final class ConnectionHolder {
+public final class PendingReply {
     public final BapFlutterPlugin owner;
     public final p reply;
     public final boolean done;
     public final int kind;
 
-    public ConnectionHolder(BapFlutterPlugin owner, p reply, boolean done, int kind) {
+    public PendingReply(BapFlutterPlugin owner, p reply, boolean done, int kind) {
         this.owner = owner;
         this.reply = reply;
         this.done = done;

@@ -3,7 +3,7 @@ package reply;
 
 import y9.p;
 
-public class ClickLinkReply implements p {
+public class RecordedReply implements p {
     public volatile boolean replied;
     public volatile boolean notImplemented;
     public volatile Object value;

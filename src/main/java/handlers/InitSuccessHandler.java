@@ -6,11 +6,11 @@ import y9.o;
 import y9.p;
 
 /** Handler of "bap_flutter_sdk_init_success": Flutter tells the plugin that its side is ready. */
-public final class CallRelay implements o {
+public final class InitSuccessHandler implements o {
     public final BapFlutterPlugin plugin;
     public final int kind;
 
-    public CallRelay(BapFlutterPlugin plugin, int kind) {
+    public InitSuccessHandler(BapFlutterPlugin plugin, int kind) {
         this.plugin = plugin;
         this.kind = kind;
     }

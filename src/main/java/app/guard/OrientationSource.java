@@ -13,7 +13,7 @@ import com.cyberfend.cyfsecurity.d_2;
 import java.util.Observable;
 
 /** The orientation source: listens to the accelerometer and magnetometer and emits a SensorSample per reading. */
-public final class AdScreensKt extends Observable implements SensorEventListener {
+public final class OrientationSource extends Observable implements SensorEventListener {
     public final Application application;
     public final d_2 context;
     public float[] gravity;
@@ -21,7 +21,7 @@ public final class AdScreensKt extends Observable implements SensorEventListener
     public long stoppedAt;
     public long gap;
 
-    public AdScreensKt(Application application, d_2 context) {
+    public OrientationSource(Application application, d_2 context) {
         this.application = application;
         this.context = context;
     }
