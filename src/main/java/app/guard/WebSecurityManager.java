@@ -22,7 +22,7 @@ public final class WebSecurityManager {
     // Counters checked by guard branches that only run once these values have changed.
     public static int counterLow = 4848;
     public static int counterHigh = 9160;
-    public static final String AppMaxVisibility = WebSecurityManager.class.toString();
+    public static final String TAG = WebSecurityManager.class.toString();
     public volatile String appId;
     public volatile String appKey;
     public Application app = null;
@@ -38,7 +38,7 @@ public final class WebSecurityManager {
     public final AtomicBoolean tokenReceived = new AtomicBoolean(false);
     public final AtomicBoolean keyReceived = new AtomicBoolean(false);
     public final AtomicBoolean serviceConfirmed = new AtomicBoolean(false);
-    public final AtomicBoolean openBow = new AtomicBoolean(false);
+    public final AtomicBoolean stopped = new AtomicBoolean(false);
     public final AtomicBoolean closed = new AtomicBoolean(false);
     public final AtomicBoolean initialized = new AtomicBoolean(false);
     public final AtomicBoolean primaryDone = new AtomicBoolean(false);
@@ -54,12 +54,12 @@ public final class WebSecurityManager {
     public volatile String origServerUrl;
     public volatile String origSecretA;
     public volatile String origSecretB;
-    public final Object AppInForegroundObject = new Object();
+    public final Object workerLock = new Object();
 
     public WebSecurityManager(Application application, String appId, String serverUrl, String secretA, String secretB) {
         try {
             if (application == null) {
-                SdkLog.error(AppMaxVisibility, CYFWebViewInitProvider.a(""));
+                SdkLog.error(TAG, CYFWebViewInitProvider.a(""));
                 return;
             }
             this.app = application;
@@ -76,7 +76,7 @@ public final class WebSecurityManager {
             this.secondaryDone.set(false);
             startWebViewService();
         } catch (Exception e) {
-            SdkLog.error(AppMaxVisibility, ErrorFormatter.format(e, "", new StringBuilder()));
+            SdkLog.error(TAG, ErrorFormatter.format(e, "", new StringBuilder()));
             ErrorReporter.report(e);
         }
     }
@@ -131,7 +131,7 @@ public final class WebSecurityManager {
             }
             return null;
         } catch (Exception e) {
-            SdkLog.error(AppMaxVisibility, ErrorFormatter.format(e, "", new StringBuilder()), new Throwable[0]);
+            SdkLog.error(TAG, ErrorFormatter.format(e, "", new StringBuilder()), new Throwable[0]);
             return null;
         }
     }
@@ -273,7 +273,7 @@ public final class WebSecurityManager {
             }
             return sb.toString();
         } catch (Exception e) {
-            SdkLog.error(AppMaxVisibility, ErrorFormatter.format(e, "", new StringBuilder()), new Throwable[0]);
+            SdkLog.error(TAG, ErrorFormatter.format(e, "", new StringBuilder()), new Throwable[0]);
             return str;
         }
     }
@@ -285,7 +285,7 @@ public final class WebSecurityManager {
             }
             return !str.contains(CYFWebViewInitProvider.a("")) && !str.contains(CYFWebViewInitProvider.a("")) && !str.contains(CYFWebViewInitProvider.a("")) && !str.contains(CYFWebViewInitProvider.a("")) && str.length() <= 10000;
         } catch (Exception e) {
-            SdkLog.error(AppMaxVisibility, ErrorFormatter.format(e, "", new StringBuilder()), new Throwable[0]);
+            SdkLog.error(TAG, ErrorFormatter.format(e, "", new StringBuilder()), new Throwable[0]);
             return false;
         }
     }
@@ -297,7 +297,7 @@ public final class WebSecurityManager {
                 this.pendingStart = null;
             }
         } catch (Exception e) {
-            SdkLog.error(AppMaxVisibility, ErrorFormatter.format(e, "", new StringBuilder()), new Throwable[0]);
+            SdkLog.error(TAG, ErrorFormatter.format(e, "", new StringBuilder()), new Throwable[0]);
         }
     }
 
@@ -314,7 +314,7 @@ public final class WebSecurityManager {
                 com.cyberfend.cyfsecurity.e_2.a.o = 6;
             }
         } catch (Exception e) {
-            SdkLog.error(AppMaxVisibility, ErrorFormatter.format(e, "", new StringBuilder()));
+            SdkLog.error(TAG, ErrorFormatter.format(e, "", new StringBuilder()));
         }
     }
 
@@ -323,7 +323,7 @@ public final class WebSecurityManager {
             this.serviceConfirmed.set(true);
             cancelPendingStart();
         } catch (Exception e) {
-            SdkLog.error(AppMaxVisibility, ErrorFormatter.format(e, "", new StringBuilder()), new Throwable[0]);
+            SdkLog.error(TAG, ErrorFormatter.format(e, "", new StringBuilder()), new Throwable[0]);
         }
     }
 
@@ -336,14 +336,14 @@ public final class WebSecurityManager {
                     this.pieces = null;
                     this.state = 0;
                 } catch (Exception e) {
-                    SdkLog.error(AppMaxVisibility, ErrorFormatter.format(e, "", new StringBuilder()));
+                    SdkLog.error(TAG, ErrorFormatter.format(e, "", new StringBuilder()));
                 }
                 return;
             }
             this.token = token;
             markTokenReceived();
         } catch (Exception e) {
-            SdkLog.error(AppMaxVisibility, ErrorFormatter.format(e, "", new StringBuilder()));
+            SdkLog.error(TAG, ErrorFormatter.format(e, "", new StringBuilder()));
         }
     }
 
@@ -353,14 +353,14 @@ public final class WebSecurityManager {
             this.url = null;
             this.appKey = null;
         } catch (Exception e) {
-            SdkLog.error(AppMaxVisibility, ErrorFormatter.format(e, "", new StringBuilder()));
+            SdkLog.error(TAG, ErrorFormatter.format(e, "", new StringBuilder()));
         }
     }
 
     public final void setUrlAndKey(String url, String appKey) {
         try {
             if (!isValidValue(url)) {
-                SdkLog.warn(AppMaxVisibility, CYFWebViewInitProvider.a(""));
+                SdkLog.warn(TAG, CYFWebViewInitProvider.a(""));
                 resetKey();
                 return;
             }
@@ -381,13 +381,13 @@ public final class WebSecurityManager {
                     markKeyReceived();
                     return;
                 }
-                SdkLog.warn(AppMaxVisibility, CYFWebViewInitProvider.a(""));
+                SdkLog.warn(TAG, CYFWebViewInitProvider.a(""));
             } else {
-                SdkLog.warn(AppMaxVisibility, CYFWebViewInitProvider.a(""));
+                SdkLog.warn(TAG, CYFWebViewInitProvider.a(""));
             }
             resetKey();
         } catch (Exception e) {
-            SdkLog.error(AppMaxVisibility, ErrorFormatter.format(e, "", new StringBuilder()));
+            SdkLog.error(TAG, ErrorFormatter.format(e, "", new StringBuilder()));
         }
     }
 
@@ -406,7 +406,7 @@ public final class WebSecurityManager {
             status.o = 1;
             status.G();
         } catch (Exception e) {
-            SdkLog.error(AppMaxVisibility, ErrorFormatter.format(e, "", new StringBuilder()));
+            SdkLog.error(TAG, ErrorFormatter.format(e, "", new StringBuilder()));
         }
     }
 
@@ -432,7 +432,7 @@ public final class WebSecurityManager {
                 com.cyberfend.cyfsecurity.e_2.a.n = 6;
             }
         } catch (Exception e) {
-            SdkLog.error(AppMaxVisibility, ErrorFormatter.format(e, "", new StringBuilder()));
+            SdkLog.error(TAG, ErrorFormatter.format(e, "", new StringBuilder()));
         }
     }
 
@@ -446,18 +446,18 @@ public final class WebSecurityManager {
                 }
             }
         } catch (Exception e) {
-            SdkLog.error(AppMaxVisibility, ErrorFormatter.format(e, "", new StringBuilder()));
+            SdkLog.error(TAG, ErrorFormatter.format(e, "", new StringBuilder()));
         }
     }
 
     public final void cancelPendingRunnable() {
         try {
-            Runnable andSet = this.pendingRunnable.getAndSet(null);
-            if (andSet != null) {
-                this.mainHandler.removeCallbacks(andSet);
+            Runnable pending = this.pendingRunnable.getAndSet(null);
+            if (pending != null) {
+                this.mainHandler.removeCallbacks(pending);
             }
         } catch (Exception e) {
-            SdkLog.error(AppMaxVisibility, ErrorFormatter.format(e, "", new StringBuilder()), new Throwable[0]);
+            SdkLog.error(TAG, ErrorFormatter.format(e, "", new StringBuilder()), new Throwable[0]);
         }
     }
 
@@ -476,21 +476,21 @@ public final class WebSecurityManager {
             }
             return false;
         } catch (Exception e) {
-            SdkLog.error(AppMaxVisibility, ErrorFormatter.format(e, "", new StringBuilder()), new Throwable[0]);
+            SdkLog.error(TAG, ErrorFormatter.format(e, "", new StringBuilder()), new Throwable[0]);
             return true;
         }
     }
 
-    public final void closeOtherBloom() {
+    public final void releaseWorker() {
         try {
-            synchronized (this.AppInForegroundObject) {
+            synchronized (this.workerLock) {
                 if (this.worker != null) {
                     this.worker.release();
                     this.worker = null;
                 }
             }
         } catch (Exception e) {
-            SdkLog.error(AppMaxVisibility, ErrorFormatter.format(e, "", new StringBuilder()));
+            SdkLog.error(TAG, ErrorFormatter.format(e, "", new StringBuilder()));
         }
     }
 
@@ -530,10 +530,9 @@ public final class WebSecurityManager {
     }
 
     public final void startWebViewService() {
-        String tag = AppMaxVisibility;
         try {
             if (this.app == null) {
-                SdkLog.error(tag, CYFWebViewInitProvider.a(""));
+                SdkLog.error(TAG, CYFWebViewInitProvider.a(""));
                 stop(true);
             } else if (isAppInForeground() && !isServiceRunning()) {
                 this.app.startService(buildServiceIntent());
@@ -545,7 +544,7 @@ public final class WebSecurityManager {
                 }
             }
         } catch (Exception e) {
-            SdkLog.error(tag, ErrorFormatter.format(e, "", new StringBuilder()));
+            SdkLog.error(TAG, ErrorFormatter.format(e, "", new StringBuilder()));
             ErrorReporter.report(e);
             stop(true);
         }
@@ -557,7 +556,7 @@ public final class WebSecurityManager {
             boolean secondaryIdle = this.secondaryInitialized.get() || this.secondaryDone.get() || !hasSecondaryCredentials();
             if (primaryIdle && secondaryIdle) {
                 if ((hasPrimaryCredentials() && this.primaryDone.get()) || (hasSecondaryCredentials() && this.secondaryDone.get())) {
-                    if (!this.openBow.get()) {
+                    if (!this.stopped.get()) {
                         stop(false);
                     }
                     return;
@@ -565,11 +564,11 @@ public final class WebSecurityManager {
                 com.cyberfend.cyfsecurity.e_2.d();
             }
         } catch (Exception e) {
-            SdkLog.error(AppMaxVisibility, ErrorFormatter.format(e, "", new StringBuilder()), new Throwable[0]);
+            SdkLog.error(TAG, ErrorFormatter.format(e, "", new StringBuilder()), new Throwable[0]);
         }
     }
 
-    public final boolean setTime(String appId, String serverUrl, String secretA, String secretB) {
+    public final boolean sameCredentials(String appId, String serverUrl, String secretA, String secretB) {
         if (areEqual(this.origAppId, appId) && areEqual(this.origServerUrl, serverUrl)) {
             if ((counterLow ^ 0x12f0) != 0) {
                 while (true) {
@@ -630,7 +629,7 @@ public final class WebSecurityManager {
     }
 
     public final void stop(boolean failed) {
-        if (!this.openBow.compareAndSet(false, true)) {
+        if (!this.stopped.compareAndSet(false, true)) {
             return;
         }
         cancelPendingStart();
@@ -640,7 +639,7 @@ public final class WebSecurityManager {
                 this.app.stopService(buildServiceIntent());
             }
         } catch (Exception e) {
-            SdkLog.error(AppMaxVisibility, ErrorFormatter.format(e, "", new StringBuilder()));
+            SdkLog.error(TAG, ErrorFormatter.format(e, "", new StringBuilder()));
         }
         if (failed) {
             try {
@@ -659,19 +658,19 @@ public final class WebSecurityManager {
                     }
                 }
             } catch (Exception e2) {
-                SdkLog.error(AppMaxVisibility, ErrorFormatter.format(e2, "", new StringBuilder()));
+                SdkLog.error(TAG, ErrorFormatter.format(e2, "", new StringBuilder()));
             }
         }
         try {
             cancelPendingStart();
             cancelPendingRunnable();
             if (this.app == null || this.appId == null || this.appId.trim().isEmpty()) {
-                SdkLog.error(AppMaxVisibility, CYFWebViewInitProvider.a(""));
+                SdkLog.error(TAG, CYFWebViewInitProvider.a(""));
                 return;
             }
             this.tokenReceived.set(false);
             this.keyReceived.set(false);
-            closeOtherBloom();
+            releaseWorker();
             CompletionCheck task = new CompletionCheck(this);
             AtomicReference<Runnable> ref = this.pendingRunnable;
             do {
@@ -681,22 +680,22 @@ public final class WebSecurityManager {
                 }
             } while (ref.get() == null);
         } catch (Exception e3) {
-            SdkLog.error(AppMaxVisibility, ErrorFormatter.format(e3, "", new StringBuilder()));
+            SdkLog.error(TAG, ErrorFormatter.format(e3, "", new StringBuilder()));
         }
     }
 
-    public final void setAllData(Application bloom, String appId, String serverUrl, String secretA, String secretB) {
+    public final void setAllData(Application application, String appId, String serverUrl, String secretA, String secretB) {
         try {
-            if (bloom == null) {
-                SdkLog.error(AppMaxVisibility, CYFWebViewInitProvider.a(""));
+            if (application == null) {
+                SdkLog.error(TAG, CYFWebViewInitProvider.a(""));
                 return;
             }
-            this.openBow.set(false);
-            if (!setTime(appId, serverUrl, secretA, secretB)) {
+            this.stopped.set(false);
+            if (!sameCredentials(appId, serverUrl, secretA, secretB)) {
                 this.tokenReceived.set(false);
                 this.keyReceived.set(false);
                 this.serviceConfirmed.set(false);
-                this.app = bloom;
+                this.app = application;
                 this.appId = appId;
                 this.serverUrl = serverUrl;
                 this.secretA = secretA;
@@ -711,17 +710,17 @@ public final class WebSecurityManager {
                 startWebViewService();
             }
         } catch (Exception e) {
-            SdkLog.error(AppMaxVisibility, ErrorFormatter.format(e, "", new StringBuilder()));
+            SdkLog.error(TAG, ErrorFormatter.format(e, "", new StringBuilder()));
             ErrorReporter.report(e);
         }
     }
 
     public final void reset() {
         try {
-            this.openBow.set(false);
+            this.stopped.set(false);
             cancelPendingStart();
             cancelPendingRunnable();
-            closeOtherBloom();
+            releaseWorker();
             this.mainHandler.removeCallbacksAndMessages(null);
             this.url = null;
             this.appKey = null;
@@ -731,7 +730,7 @@ public final class WebSecurityManager {
             this.secondaryInitialized.set(false);
             this.secondaryDone.set(false);
         } catch (Exception e) {
-            SdkLog.error(AppMaxVisibility, ErrorFormatter.format(e, "", new StringBuilder()));
+            SdkLog.error(TAG, ErrorFormatter.format(e, "", new StringBuilder()));
         }
     }
 
@@ -760,7 +759,7 @@ public final class WebSecurityManager {
             }
             status.n = 1;
         } catch (Exception e) {
-            SdkLog.error(AppMaxVisibility, ErrorFormatter.format(e, "", new StringBuilder()));
+            SdkLog.error(TAG, ErrorFormatter.format(e, "", new StringBuilder()));
             return;
         }
         try {
@@ -815,7 +814,7 @@ public final class WebSecurityManager {
             }
             return false;
         } catch (Exception e) {
-            SdkLog.error(AppMaxVisibility, ErrorFormatter.format(e, "", new StringBuilder()), new Throwable[0]);
+            SdkLog.error(TAG, ErrorFormatter.format(e, "", new StringBuilder()), new Throwable[0]);
             return true;
         }
     }
@@ -824,7 +823,7 @@ public final class WebSecurityManager {
         try {
             return Boolean.valueOf(this.pageUrl != null && getToken() != null);
         } catch (Exception e) {
-            SdkLog.error(AppMaxVisibility, ErrorFormatter.format(e, "", new StringBuilder()));
+            SdkLog.error(TAG, ErrorFormatter.format(e, "", new StringBuilder()));
             return Boolean.FALSE;
         }
     }

@@ -123,7 +123,7 @@ public class WebSecurityManagerTest {
         assertNull(manager.appKey);
         assertNull(manager.secretB);
         assertFalse(manager.keyReceived.get());
-        assertFalse(manager.openBow.get());
+        assertFalse(manager.stopped.get());
     }
 
     @Test
