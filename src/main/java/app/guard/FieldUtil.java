@@ -3,11 +3,7 @@ package app.guard;
 import android.net.Uri;
 import android.widget.EditText;
 
-import com.cyberfend.cyfsecurity.CYFWebViewInitProvider;
-
 public final class FieldUtil {
-    public static final String tag = CYFWebViewInitProvider.a("");
-
     /** The host of a server URL, or null when it has none. */
     public static String hostOf(String url) {
         return Uri.parse(url).getHost();

@@ -35,7 +35,6 @@ public final class InputFieldMonitor {
     public Future pending;
 
     public InputFieldMonitor(android.content.Context context) {
-        super();
         this.entries = new java.util.ArrayList();
         this.running = new AtomicBoolean(false);
         this.watchers = new HashMap();
@@ -57,21 +56,18 @@ public final class InputFieldMonitor {
             Iterator iterator = this.entries.iterator();
             while (iterator.hasNext()) {
                 TypingEntry entry = (TypingEntry) iterator.next();
-                String chunk = entry.delta + "" + entry.tapCount + "" + entry.charMask + "" + entry.uptime;
-                if (entry.current != -1) {
-                    chunk = chunk + "" + entry.current;
+                String chunk = entry.delta + "" + entry.added + "" + entry.removed + "" + entry.uptime;
+                if (entry.kind != -1) {
+                    chunk = chunk + "" + entry.kind;
                 }
                 scratchpad = Mixer.concat(scratchpad, Mixer.concat(chunk, ""));
-                String fieldTag = FieldUtil.tag;
                 long delta = 0L;
                 try {
                     delta = Long.parseLong(entry.delta);
                 } catch (NumberFormatException ignored) {
                     // leave zero
                 }
-                total += delta + entry.tapCount + (long) entry.charMask;
-                SystemClock.uptimeMillis();
-                int frame = Constants.flags;
+                total += delta + entry.added + entry.removed;
                 if ((seedC ^ 0xbe6) != 0) {
                     while (true) {
                         int seed = seedC;
@@ -138,7 +134,6 @@ public final class InputFieldMonitor {
 
     public final void watchField(EditText field) {
         SdkLog.d(tag, watchMessage + field.getId());
-        String fieldTag = FieldUtil.tag;
         int id = FieldUtil.fieldKey("" + field.getId());
         String label = FieldUtil.describe(field);
         FieldWatcher watcher;

@@ -53,7 +53,7 @@ public class CollectorsTest {
         monitor.watchField(field);
         field.append("s");
         assertTrue(((FieldWatcher) monitor.watchers.get(field)).password);
-        assertEquals(-1, ((TypingEntry) monitor.entries.get(0)).current);
+        assertEquals(-1, ((TypingEntry) monitor.entries.get(0)).kind);
     }
 
     private static SensorSample sample(long time, boolean afterGap, long gap) {
