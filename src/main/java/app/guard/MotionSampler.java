@@ -121,17 +121,16 @@ public final class MotionSampler implements Observer {
     }
 
     public final void start() {
-        OrientationSource screens = this.sensorSource;
         if (!(this.samples.size() < 128) || this.running.get()) {
             return;
         }
         try {
-            if (!screens.start()) {
+            if (!this.sensorSource.start()) {
                 SdkLog.warn(CYFWebViewInitProvider.a(""), CYFWebViewInitProvider.a(""));
                 return;
             }
             this.registered = true;
-            screens.addObserver(this);
+            this.sensorSource.addObserver(this);
         } catch (Exception e) {
             SdkLog.warn(CYFWebViewInitProvider.a(""), CYFWebViewInitProvider.a(""), e);
             ErrorReporter.report(e);
@@ -167,27 +166,24 @@ public final class MotionSampler implements Observer {
                 SensorSample sample = (SensorSample) it.next();
                 if (SensorManager.getRotationMatrix(rotation, inclination, sample.gravity, sample.geomagnetic)) {
                     SensorManager.getOrientation(rotation, orientation);
-                    float degrees = (float) Math.toDegrees(orientation[0]);
-                    float degrees2 = (float) Math.toDegrees(orientation[1]);
-                    float degrees3 = (float) Math.toDegrees(orientation[2]);
-                    if (degrees * -1.0f < 0.0f) {
-                        degrees *= -1.0f;
-                        degrees += 360.0f;
+                    float azimuth = (float) Math.toDegrees(orientation[0]);
+                    float pitch = (float) Math.toDegrees(orientation[1]);
+                    float roll = (float) Math.toDegrees(orientation[2]);
+                    if (azimuth * -1.0f < 0.0f) {
+                        azimuth *= -1.0f;
+                        azimuth += 360.0f;
                     } else {
-                        degrees *= -1.0f;
+                        azimuth *= -1.0f;
                     }
-                    float azimuth = degrees;
-                    float pitch = degrees2 * -1.0f;
-                    float roll = degrees3;
                     azimuths[i] = azimuth;
-                    pitches[i] = pitch;
+                    pitches[i] = pitch * -1.0f;
                     rolls[i] = roll;
-                    long max = Math.max(0L, sample.timestamp - previous);
+                    long interval = Math.max(0L, sample.timestamp - previous);
                     if (sample.afterGap && i != 0) {
-                        max = Math.max(0L, sample.gapDuration);
+                        interval = Math.max(0L, sample.gapDuration);
                         this.marks.add(new Pair(Integer.valueOf(i), Long.valueOf(sample.timestamp - previous)));
                     }
-                    intervals[i] = max;
+                    intervals[i] = interval;
                 } else {
                     azimuths[i] = 0.0f;
                     pitches[i] = 0.0f;
@@ -201,11 +197,11 @@ public final class MotionSampler implements Observer {
                     break;
                 }
             }
-            Pair azimuthCode = Smoother.encode(azimuths, 0.6f);
-            Pair pitchCode = Smoother.encode(pitches, 0.6f);
-            Pair rollCode = Smoother.encode(rolls, 0.6f);
-            Pair intervalCode = Smoother.encode(intervals, 0.0f);
-            OrientationFeatures features = new OrientationFeatures(new Pair(((String) azimuthCode.first) + "" + ((String) pitchCode.first) + "" + ((String) rollCode.first), (String) intervalCode.first), ((Long) azimuthCode.second).longValue() + ((Long) pitchCode.second).longValue() + ((Long) rollCode.second).longValue(), (long) size);
+            Pair<String, Long> azimuthCode = Smoother.encode(azimuths, 0.6f);
+            Pair<String, Long> pitchCode = Smoother.encode(pitches, 0.6f);
+            Pair<String, Long> rollCode = Smoother.encode(rolls, 0.6f);
+            Pair<String, Long> intervalCode = Smoother.encode(intervals, 0.0f);
+            OrientationFeatures features = new OrientationFeatures(new Pair(azimuthCode.first + "" + pitchCode.first + "" + rollCode.first, intervalCode.first), azimuthCode.second + pitchCode.second + rollCode.second, size);
             long elapsed = SystemClock.uptimeMillis() - start;
             SdkLog.d(CYFWebViewInitProvider.a(""), CYFWebViewInitProvider.a("") + size + "" + copy.size());
             SdkLog.d(CYFWebViewInitProvider.a(""), CYFWebViewInitProvider.a("") + elapsed + CYFWebViewInitProvider.a(""));
