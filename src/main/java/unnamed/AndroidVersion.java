@@ -9,16 +9,16 @@ public final class AndroidVersion {
     public static final Integer sdkInt;
 
     static {
-        Integer valueOf = null;
+        Integer value = null;
         try {
             // Reflective lookup, so a missing Build class leaves sdkInt null instead of failing
             // class loading.
             Object raw = Class.forName("android.os.Build$VERSION").getField("SDK_INT").get(null);
             if (raw instanceof Integer) {
-                valueOf = (Integer) raw;
+                value = (Integer) raw;
             }
         } catch (Throwable ignored) {}
         // Null when the field is absent, not an Integer, or not positive.
-        sdkInt = valueOf != null && valueOf.intValue() > 0 ? valueOf : null;
+        sdkInt = value != null && value > 0 ? value : null;
     }
 }

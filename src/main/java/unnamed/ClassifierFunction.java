@@ -10,9 +10,9 @@ public final class ClassifierFunction implements Function0 {
     public final int kind;
     public final List types;
 
-    public ClassifierFunction(List list, int i) {
-        kind = i;
-        types = list;
+    public ClassifierFunction(List types, int kind) {
+        this.kind = kind;
+        this.types = types;
     }
 
     /**
@@ -21,13 +21,11 @@ public final class ClassifierFunction implements Function0 {
      */
     @Override
     public final Object invoke() {
-        int cKind = this.kind;
-        List cTypes = this.types;
-        switch (cKind) {
+        switch (this.kind) {
             case 0:
-                return ((KType) cTypes.get(0)).getClassifier();
+                return ((KType) this.types.get(0)).getClassifier();
             default:
-                return ((KType) cTypes.get(0)).getClassifier();
+                return ((KType) this.types.get(0)).getClassifier();
         }
     }
 }

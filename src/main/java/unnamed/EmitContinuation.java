@@ -14,11 +14,9 @@ public final class EmitContinuation extends ContinuationImpl {
     }
     @Override
     public final Object invokeSuspend(Object obj) {
-        Object result = obj;
-        this.result = result;
-        int i = this.label;
+        this.result = obj;
         // Sets the top bit and keeps the lower bits: label 1 becomes 0x80000001.
-        this.label = i | Integer.MIN_VALUE;
-        return this.flow.emit(null,this);
+        this.label |= Integer.MIN_VALUE;
+        return this.flow.emit(null, this);
     }
 }

@@ -6,8 +6,7 @@ class BooleanArrayBuilder : ArrayBuilder() {
     var size: Int = 0
 
     override fun toResult(): Any {
-        val copy = values.copyOf(size)
-        return copy
+        return values.copyOf(size)
     }
 
     /**
@@ -18,8 +17,7 @@ class BooleanArrayBuilder : ArrayBuilder() {
         val current = values
         if (current.size < requiredCapacity) {
             val doubled = current.size * 2
-            val copy = current.copyOf(if (requiredCapacity < doubled) doubled else requiredCapacity)
-            this.values = copy
+            this.values = current.copyOf(if (requiredCapacity < doubled) doubled else requiredCapacity)
         }
     }
 

@@ -3,8 +3,8 @@ package app.fold
 class FoldBehavior(val description: String, val weight: Float) {
     override fun equals(other: Any?): Boolean {
         if (other === this) return true
-        val other1 = other as? FoldBehavior ?: return false
-        return weight == other1.weight && description == other1.description
+        val that = other as? FoldBehavior ?: return false
+        return weight == that.weight && description == that.description
     }
 
     override fun hashCode(): Int {

@@ -18,8 +18,7 @@ class NullFilteringListSerializer(
      */
     override fun transformDeserialize(element: JsonElement): JsonElement {
         return if (element is JsonArray) {
-            val filteredArray = element.filterNot { it is JsonNull }
-            JsonArray(filteredArray)
+            JsonArray(element.filterNot { it is JsonNull })
         } else {
             element
         }
