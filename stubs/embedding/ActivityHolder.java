@@ -1,10 +1,12 @@
 /* Stand-in for the Flutter embedding's activity binding: holds the host activity. */
 package embedding;
 
-public class ActivityHolder implements v9.b_2 {
-    public final Object activity;
+import android.app.Activity;
 
-    public ActivityHolder(Object activity) {
+public class ActivityHolder implements v9.b_2 {
+    public final Activity activity;
+
+    public ActivityHolder(Activity activity) {
         this.activity = activity;
     }
 }

@@ -55,8 +55,7 @@ public class BapFlutterPlugin
 
     @Override
     public final void onAttachedToActivity(v9.b_2 binding) {
-        ActivityHolder holder = (ActivityHolder) binding;
-        this.activity = (Activity) holder.activity;
+        this.activity = ((ActivityHolder) binding).activity;
     }
 
     @Override
