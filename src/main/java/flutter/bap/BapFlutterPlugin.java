@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.res.TypedArray;
 import android.os.SystemClock;
+import android.util.Log;
 import android.util.TypedValue;
 
 import work.PendingReply;
@@ -22,7 +23,6 @@ import embedding.ActivityHolder;
 import handlers.InitSuccessHandler;
 
 import java.util.HashMap;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import logging.SdkLog;
 
@@ -118,7 +118,7 @@ public class BapFlutterPlugin
                                     String logMessage = CYFWebViewInitProvider.a("") + elapsedSinceLast +
                                             CYFWebViewInitProvider.a("") + 30000 +
                                             CYFWebViewInitProvider.a("");
-                                    SdkLog.instance.log(3, logTag, logMessage, new Throwable[0]);
+                                    SdkLog.instance.log(Log.DEBUG, logTag, logMessage, new Throwable[0]);
                                     sdkContext.p = 8;
                                     shouldSkip = true;
                                 }
