@@ -806,7 +806,7 @@ public final class WebSecurityManager {
                     String packageName = this.app.getPackageName();
                     for (ActivityManager.RunningAppProcessInfo runningAppProcessInfo : runningAppProcesses) {
                         if (runningAppProcessInfo.processName.equals(packageName)) {
-                            return runningAppProcessInfo.importance <= 200;
+                            return runningAppProcessInfo.importance <= ActivityManager.RunningAppProcessInfo.IMPORTANCE_VISIBLE;
                         }
                     }
                     return false;

@@ -217,7 +217,7 @@ public class BapFlutterPlugin
             }
             case "setLogLevel": {
                 int level = Integer.parseInt(String.valueOf(call.b));
-                if (level >= 4 && level <= 6 || level == 15) {
+                if (level >= Log.INFO && level <= Log.ERROR || level == 15) {
                     SdkLog.instance.level = level;
                 } else {
                     SdkLog.error(CYFWebViewInitProvider.a(""), CYFWebViewInitProvider.a(""));
